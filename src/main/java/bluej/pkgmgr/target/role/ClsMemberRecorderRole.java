@@ -2,6 +2,7 @@ package bluej.pkgmgr.target.role;
 
 import bluej.Config;
 import bluej.debugmgr.AttributeDeclarationDialog;
+import bluej.debugmgr.ConstructorDeclarationDialog;
 import bluej.debugmgr.MethodDeclarationDialog;
 import bluej.debugmgr.Modifier2String;
 import bluej.debugmgr.RemoveClassMemberDialog;
@@ -57,8 +58,8 @@ public abstract class ClsMemberRecorderRole extends ClassRole
     
     protected static final String addMethodDeclaration = Config.getString("pkgmgr.class.interface.popup.addMethodDeclaration");
     protected static final String addConstantAttribute = Config.getString("pkgmgr.class.interface.popup.addConstantAttribute");
-    protected static final String removeMethodDeclaration = Config.getString("pkgmgr.class.interface.popup.addMethodDeclaration");
-    protected static final String removeConstantAttribute = Config.getString("pkgmgr.class.interface.popup.addConstantAttribute");
+    protected static final String removeMethodDeclaration = Config.getString("pkgmgr.class.interface.popup.removeMethodDeclaration");
+    protected static final String removeConstantAttribute = Config.getString("pkgmgr.class.interface.popup.removeConstantAttribute");
  
    
     /**
@@ -128,6 +129,54 @@ public abstract class ClsMemberRecorderRole extends ClassRole
         isClassMemberBeingRecorded= false;
     }
     
+    /**
+     * The constructor is written and compiled first; its body is then recorded like a method's,
+     * with the parameter values on the bench and a receiver made by the new constructor.
+     */
+    public void doStartAddInstanceConstructor(PkgMgrFrame pmf, ClassTarget target, View view)
+    {
+        ConstructorDeclarationDialog cdd = new ConstructorDeclarationDialog(pmf, target, view);
+        cdd.setVisible(true);
+        if (!cdd.wasCloseOperationOKBtn()) {
+            return;
+        }
+        ContentAwareParser cap = new ContentAwareParser(target);
+        Editor ed = target.getEditor();
+        if (cap.isMethodDefined(cdd.getSignature())) {
+            SourceSpan span = cap.getMethodSpan(cdd.getSignature());
+            ed.setSelection(span.getStartLine(), span.getStartColumn(), span.getEndLine(), span.getEndColumn());
+        }
+        else {
+            SourceLocation insetLoc = cap.getInstanceMethodInsertLocation();
+            ed.setSelection(insetLoc.getLine(), insetLoc.getColumn(), 0);
+        }
+        ed.insertText(cdd.getResultingDeclaration(RoleUtils.getIndentString()), false);
+        endRecording(pmf);
+        startRecording(pmf);
+        pmf.setConstructorRecordingInfo(target, cdd);
+        cdd.addParametersToBench();
+        View newView = View.getView(target.getTargetClassObject());
+        target.callConstructor(newView.getConstructor(cdd.getSignature()), cdd.getParamsValueExpressions());
+        isClassMemberBeingRecorded = true;
+    }
+
+    /**
+     * The recorded statements go at the end of the constructor's body.
+     */
+    public void doEndAddInstanceConstructor(PkgMgrFrame pmf, ClassTarget target, Object param)
+    {
+        ConstructorDeclarationDialog cdd = (ConstructorDeclarationDialog) param;
+        SourceSpan span = new ContentAwareParser(target).getMethodSpan(cdd.getSignature());
+        if (span != null) {
+            String ts = RoleUtils.getIndentString();
+            Editor ed = target.getEditor();
+            ed.setSelection(span.getEndLine(), 0, 0);
+            ed.insertText(pmf.getObjectBench().getTestMethod(ts + ts), false);
+            endRecording(pmf);
+        }
+        isClassMemberBeingRecorded = false;
+    }
+
     public void doStartAddInstanceMethodDeclaration(PkgMgrFrame pmf, ClassTarget target, View view)
     {
         doStartAddMethodDeclaration(pmf, target, view);

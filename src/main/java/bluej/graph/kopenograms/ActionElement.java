@@ -1,0 +1,24 @@
+package bluej.graph.kopenograms;
+
+import java.awt.Color;
+
+/**
+ * Represents a simple statement, such as an expression or a declaration:
+ * a single row holding the statement's text. It's the superclass of the
+ * rows with a special meaning, such as ReturnElement.
+ */
+public class ActionElement extends StandardElement {
+    
+    public ActionElement(String title, AKopenogramElement parent) {
+        super(title, parent);
+        setColor(KopenColors.ACTION);
+    }
+    
+    /**
+     * Sets the colour of the row.
+     * @param color the new colour
+     */
+    public void setColor(Color color) {
+        setHeadColor(color);
+    }
+}

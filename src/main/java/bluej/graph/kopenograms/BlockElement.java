@@ -1,0 +1,14 @@
+package bluej.graph.kopenograms;
+
+/**
+ * Represents a nested block of statements, such as a labelled block or
+ * a block inside another block.
+ */
+public class BlockElement extends StandardElement {
+    
+    public BlockElement(String title, AKopenogramElement parent) {
+        super(title, parent);
+        setHeadColor(KopenColors.BLOCK_DARK);
+        setBodyColor(KopenColors.BLOCK_LIGHT);
+    }
+}

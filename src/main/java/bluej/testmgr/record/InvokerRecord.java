@@ -1,0 +1,62 @@
+package bluej.testmgr.record;
+
+/**
+ * The record of one evaluation: the expression as recorded code writes it, and the bench name
+ * that its value gets. Its statement is what a recording writes into the new member's body.
+ */
+public class InvokerRecord
+{
+    private static final String SEPARATOR = "@";
+
+    private final String expression;
+    private String benchName;
+    private String benchType;
+
+    /**
+     * @param expression the expression, with the bench objects' record names
+     */
+    public InvokerRecord(String expression)
+    {
+        this.expression = expression;
+    }
+
+    /**
+     * Set the name under which the value stands on the bench. A name such as "final@int@x"
+     * or "int@x" declares a local variable; a plain name assigns to it.
+     */
+    public void setBenchName(String name, String type)
+    {
+        benchName = name;
+        benchType = type;
+    }
+
+    /**
+     * The recorded expression.
+     */
+    public String getExpression()
+    {
+        return expression;
+    }
+
+    /**
+     * The statement that this record stands for: "final int x = expr;", "int x = expr;",
+     * "x = expr;" or "expr;".
+     */
+    public String toStatement()
+    {
+        if (benchName == null || benchName.isEmpty()) {
+            return expression + ";";
+        }
+        String declaration = benchName.replace(SEPARATOR, " ");
+        if (benchType != null && !benchName.contains(SEPARATOR)) {
+            declaration = benchType + " " + declaration;
+        }
+        return declaration + " = " + expression + ";";
+    }
+
+    @Override
+    public String toString()
+    {
+        return toStatement();
+    }
+}

@@ -1,0 +1,32 @@
+package bluej.views;
+
+import java.lang.reflect.Field;
+
+/**
+ * A view of a field.
+ */
+public class FieldView extends MemberView
+{
+    private final Field field;
+
+    FieldView(Field field)
+    {
+        super(field);
+        this.field = field;
+    }
+
+    /**
+     * The field's name.
+     */
+    public String getName()
+    {
+        return field.getName();
+    }
+
+    @Override
+    public String getShortDesc()
+    {
+        String mods = java.lang.reflect.Modifier.toString(getModifiers());
+        return (mods.isEmpty() ? "" : mods + " ") + field.getType().getTypeName() + " " + field.getName();
+    }
+}

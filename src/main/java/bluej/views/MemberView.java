@@ -1,0 +1,38 @@
+package bluej.views;
+
+import java.lang.reflect.Member;
+import java.lang.reflect.Modifier;
+
+/**
+ * A view of a member of a class.
+ */
+public abstract class MemberView
+{
+    private final Member member;
+
+    protected MemberView(Member member)
+    {
+        this.member = member;
+    }
+
+    /**
+     * The member's modifier bits.
+     */
+    public int getModifiers()
+    {
+        return member.getModifiers();
+    }
+
+    /**
+     * Whether the member is static.
+     */
+    public boolean isStatic()
+    {
+        return Modifier.isStatic(getModifiers());
+    }
+
+    /**
+     * A short description of the member, as a declaration reads.
+     */
+    public abstract String getShortDesc();
+}
