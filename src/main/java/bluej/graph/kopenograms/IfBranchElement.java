@@ -23,7 +23,7 @@ public class IfBranchElement extends StandardElement {
     }
     
     /**
-     * The first clause starts at the left of its if, below the if's label.
+     * The first clause starts at the top left of its if.
      * Every other clause is placed right of the last painted one, the 
      * clause before it.
      */
@@ -35,7 +35,7 @@ public class IfBranchElement extends StandardElement {
         else {
             setX(last.getX() + last.getWidth());
         }
-        setY(superElement.getY() + superElement.getLabelHeight());
+        setY(superElement.getY());
     }
     
     /**

@@ -58,7 +58,11 @@ public class IfElement extends AKopenogramElement {
      */
     protected void paint(Graphics2D painter) {
         preparePaintPos();
+        // The label goes on top of the reserved space, above a switch bar.
+        int clausesY = getY();
+        setY(clausesY - getHeadHeight() - getLabelHeight());
         paintLabel(painter);
+        setY(clausesY);
         List<AKopenogramElement> clauses = getSubelements();
         int extra = getWidth();
         for (AKopenogramElement clause : clauses) {
@@ -77,6 +81,14 @@ public class IfElement extends AKopenogramElement {
         setLastPaintedElement(this);
         paintSubelements(painter);
         setLastPaintedElement(this);
+    }
+    
+    /**
+     * Places the element like any other; its clauses start below its label.
+     */
+    protected void preparePaintPos() {
+        super.preparePaintPos();
+        setY(getY() + getLabelHeight());
     }
     
     /**

@@ -9,7 +9,7 @@ import java.awt.Color;
 public final class KopenColors {
 
     /** The head of a method. */
-    public static final Color METHOD_DARK = new Color(120, 160, 235);
+    public static final Color METHOD_DARK = new Color(90, 135, 225);
     /** The body of a method. */
     public static final Color METHOD_LIGHT = new Color(225, 235, 255);
     /** The head and the bottom bar of a loop. */
@@ -35,7 +35,7 @@ public final class KopenColors {
     /** The body of a catch or finally block. */
     public static final Color CATCH_BODY = new Color(255, 220, 220);
     /** The rows of return, throw, break and continue. */
-    public static final Color RETURN = new Color(255, 185, 185);
+    public static final Color RETURN = new Color(255, 200, 200);
     /** The rows of plain actions. */
     public static final Color ACTION = new Color(255, 255, 250);
     /** The tag of a label written above the labelled element. */

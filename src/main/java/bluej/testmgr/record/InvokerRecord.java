@@ -10,7 +10,6 @@ public class InvokerRecord
 
     private final String expression;
     private String benchName;
-    private String benchType;
 
     /**
      * @param expression the expression, with the bench objects' record names
@@ -23,11 +22,12 @@ public class InvokerRecord
     /**
      * Set the name under which the value stands on the bench. A name such as "final@int@x"
      * or "int@x" declares a local variable; a plain name assigns to it.
+     * 
+     * @param type the value's type; the name alone decides the statement
      */
     public void setBenchName(String name, String type)
     {
         benchName = name;
-        benchType = type;
     }
 
     /**
@@ -47,11 +47,7 @@ public class InvokerRecord
         if (benchName == null || benchName.isEmpty()) {
             return expression + ";";
         }
-        String declaration = benchName.replace(SEPARATOR, " ");
-        if (benchType != null && !benchName.contains(SEPARATOR)) {
-            declaration = benchType + " " + declaration;
-        }
-        return declaration + " = " + expression + ";";
+        return benchName.replace(SEPARATOR, " ") + " = " + expression + ";";
     }
 
     @Override

@@ -1,0 +1,137 @@
+package bluej;
+
+import bluej.pkgmgr.PkgMgrFrame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.function.BooleanSupplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Helpers for tests that open the main window and drive its dialogs.
+ */
+public final class GuiTestUtil
+{
+    private GuiTestUtil() {}
+
+    /**
+     * Make a project folder holding the given sources: name, text, name, text...
+     */
+    public static File project(String... namesAndSources) throws IOException
+    {
+        File dir = Files.createTempDirectory("project").toFile();
+        for (int i = 0; i < namesAndSources.length; i += 2) {
+            Files.writeString(new File(dir, namesAndSources[i]).toPath(), namesAndSources[i + 1]);
+        }
+        return dir;
+    }
+
+    /**
+     * Open the main window on a folder.
+     */
+    public static PkgMgrFrame open(File dir) throws Exception
+    {
+        return onEdt(() -> PkgMgrFrame.createFrame(dir));
+    }
+
+    /**
+     * Run code on the event thread and return its result.
+     */
+    public static <T> T onEdt(Callable<T> code) throws Exception
+    {
+        List<T> result = new ArrayList<>();
+        List<Exception> failure = new ArrayList<>();
+        SwingUtilities.invokeAndWait(() -> {
+            try {
+                result.add(code.call());
+            }
+            catch (Exception e) {
+                failure.add(e);
+            }
+        });
+        if (!failure.isEmpty()) {
+            throw failure.get(0);
+        }
+        return result.get(0);
+    }
+
+    /**
+     * Run code on the event thread.
+     */
+    public static void edt(Runnable code) throws Exception
+    {
+        SwingUtilities.invokeAndWait(code);
+    }
+
+    /**
+     * Wait (up to 20 s) until a condition holds, letting the event thread work.
+     */
+    public static void waitFor(BooleanSupplier condition) throws Exception
+    {
+        for (int i = 0; i < 400; i++) {
+            if (onEdt(condition::getAsBoolean)) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not reached");
+    }
+
+    /**
+     * Wait for a showing window of a class and return it.
+     */
+    public static <T extends Window> T waitForWindow(Class<T> type) throws Exception
+    {
+        List<T> found = new ArrayList<>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (type.isInstance(w) && w.isShowing()) {
+                    found.add(type.cast(w));
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    /**
+     * Find the components of a class inside a container, in order.
+     */
+    public static <T extends Component> List<T> findAll(Container root, Class<T> type)
+    {
+        List<T> found = new ArrayList<>();
+        for (Component c : root.getComponents()) {
+            if (type.isInstance(c)) {
+                found.add(type.cast(c));
+            }
+            if (c instanceof Container) {
+                found.addAll(findAll((Container) c, type));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Click the button with the given text inside a window (on the event thread, later).
+     */
+    public static void click(Container root, String text)
+    {
+        for (AbstractButton b : findAll(root, AbstractButton.class)) {
+            if (text.equals(b.getText())) {
+                SwingUtilities.invokeLater(b::doClick);
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+}
