@@ -14,6 +14,7 @@ import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -96,6 +97,24 @@ public final class GuiTestUtil
             for (Window w : Window.getWindows()) {
                 if (type.isInstance(w) && w.isShowing()) {
                     found.add(type.cast(w));
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found.get(0);
+    }
+
+    /**
+     * Wait for a showing message box or question and return its option pane.
+     */
+    public static JOptionPane waitForOptionPane() throws Exception
+    {
+        List<JOptionPane> found = new ArrayList<>();
+        waitFor(() -> {
+            for (Window w : Window.getWindows()) {
+                if (w.isShowing() && !findAll(w, JOptionPane.class).isEmpty()) {
+                    found.add(findAll(w, JOptionPane.class).get(0));
                     return true;
                 }
             }
