@@ -1,6 +1,12 @@
 package bluej;
 
+import bluej.debugger.DebuggerObject;
+import bluej.debugger.ExceptionDescription;
+import bluej.debugmgr.Invoker;
+import bluej.debugmgr.ResultWatcherAdapter;
+import bluej.debugmgr.objectbench.ObjectWrapper;
 import bluej.pkgmgr.PkgMgrFrame;
+import bluej.testmgr.record.InvokerRecord;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -103,6 +109,50 @@ public final class GuiTestUtil
             return false;
         });
         return found.get(0);
+    }
+
+    /**
+     * Evaluate an expression in the project's VM. A value given a bench name is put on the
+     * bench under it.
+     * 
+     * @return the value, or the text "error ...", "exception ..." or "terminated"
+     */
+    public static Object evaluate(PkgMgrFrame pmf, String expression, String type, String benchName) throws Exception
+    {
+        Object[] outcome = new Object[1];
+        edt(() -> new Invoker(pmf, null, expression, new ResultWatcherAdapter() {
+            @Override
+            public void putResult(DebuggerObject result, String name, InvokerRecord ir)
+            {
+                DebuggerObject value = result.getField(0).getValueObject(null);
+                if (benchName != null) {
+                    pmf.getObjectBench().addObject(ObjectWrapper.getWrapper(pmf, pmf.getObjectBench(), value,
+                            value.getGenType(), result.getField(0), benchName));
+                    pmf.getPackage().getDebugger().addObject(pmf.getPackage().getId(), benchName, value);
+                }
+                outcome[0] = value;
+            }
+
+            @Override
+            public void putError(String message, InvokerRecord ir)
+            {
+                outcome[0] = "error " + message;
+            }
+
+            @Override
+            public void putException(ExceptionDescription e, InvokerRecord ir)
+            {
+                outcome[0] = "exception " + e.getText();
+            }
+
+            @Override
+            public void putVMTerminated(InvokerRecord ir)
+            {
+                outcome[0] = "terminated";
+            }
+        }).doFreeFormInvocation(type));
+        waitFor(() -> outcome[0] != null);
+        return outcome[0];
     }
 
     /**

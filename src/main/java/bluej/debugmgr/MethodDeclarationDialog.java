@@ -164,15 +164,15 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 	}
 
 	public void focusGained(FocusEvent fe) {
-		handleErrors();
+		handleErrors(false);
 	}
 
 	public void focusLost(FocusEvent fe) {
-		handleErrors();
+		handleErrors(false);
 	}
 
 	public void itemStateChanged(ItemEvent event) {
-		handleErrors();
+		handleErrors(false);
 	}
 
 	protected Box getDeclarationHeaderPanel() {
@@ -428,14 +428,15 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 	 * check passes.
 	 */
 	protected void doOk() {
-		handleErrors();
+		handleErrors(true);
 	}
 
 	/**
 	 * Version of handle error method used as focus and item listeners for
-	 * errors on the fly. Errors are displayed serially.
+	 * errors on the fly. Errors are displayed serially. Only OK (onOk) goes on to close the
+	 * dialog once every check passes.
 	 */
-	private void handleErrors() {
+	private void handleErrors(boolean onOk) {
 
 		// Any earlier message is cleared first, so that only the first failing check below shows
 		// its message.
@@ -469,6 +470,9 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 			return;
 		}
 
+		if (!onOk) {
+			return;
+		}
 		// ask before accepting a method that already exists in the class
 		boolean isMethodDefined = isMethodDefined();
 		if (isMethodDefined) {

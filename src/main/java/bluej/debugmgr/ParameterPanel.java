@@ -648,7 +648,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
     
     private boolean isFinal()
     {
-        return finalChkB.getState();
+        return finalChkB != null && finalChkB.getState();
     }
     
     private void setErrorMessage(String error)

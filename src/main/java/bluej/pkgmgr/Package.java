@@ -168,7 +168,12 @@ public class Package
             JavacTask task = (JavacTask) compiler.getTask(null, files, diagnostics, options, null,
                     files.getJavaFileObjectsFromFiles(sources));
             for (CompilationUnitTree unit : task.parse()) {
-                new KopenogramTreeVisitor().scan(unit, null);
+                try {
+                    new KopenogramTreeVisitor().scan(unit, null);
+                }
+                catch (RuntimeException e) {
+                    // a construct that the Kopenogram model does not handle: no model for the rest
+                }
                 for (Tree type : unit.getTypeDecls()) {
                     if (type instanceof ClassTree) {
                         markInterface((ClassTree) type);

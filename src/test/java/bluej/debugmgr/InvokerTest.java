@@ -4,7 +4,6 @@ import static bluej.GuiTestUtil.*;
 import static org.junit.Assert.*;
 
 import bluej.debugger.DebuggerObject;
-import bluej.debugger.ExceptionDescription;
 import bluej.debugger.jdi.JdiPrimitive;
 import bluej.debugmgr.objectbench.ObjectWrapper;
 import bluej.pkgmgr.PkgMgrFrame;
@@ -34,32 +33,9 @@ public class InvokerTest
         edt(pmf::dispose);
     }
 
-    /**
-     * Evaluate an expression; return what reached the watcher: the value, "error ...",
-     * "exception ..." or "terminated".
-     */
     private static Object evaluate(String expression, String type, String benchName) throws Exception
     {
-        Object[] outcome = new Object[1];
-        edt(() -> new Invoker(pmf, null, expression, new ResultWatcher() {
-            public void beginCompile() {}
-            public void beginExecution(InvokerRecord ir) {}
-            public void putResult(DebuggerObject result, String name, InvokerRecord ir)
-            {
-                DebuggerObject value = result.getField(0).getValueObject(null);
-                if (benchName != null) {
-                    pmf.getObjectBench().addObject(ObjectWrapper.getWrapper(pmf, pmf.getObjectBench(), value,
-                            value.getGenType(), result.getField(0), benchName));
-                    pmf.getPackage().getDebugger().addObject(pmf.getPackage().getId(), benchName, value);
-                }
-                outcome[0] = value;
-            }
-            public void putError(String message, InvokerRecord ir) { outcome[0] = "error " + message; }
-            public void putException(ExceptionDescription e, InvokerRecord ir) { outcome[0] = "exception " + e.getText(); }
-            public void putVMTerminated(InvokerRecord ir) { outcome[0] = "terminated"; }
-        }).doFreeFormInvocation(type));
-        waitFor(() -> outcome[0] != null);
-        return outcome[0];
+        return bluej.GuiTestUtil.evaluate(pmf, expression, type, benchName);
     }
 
     @Test(timeout = 60000)

@@ -9,6 +9,10 @@ import java.awt.Color;
  */
 public class ActionElement extends StandardElement {
     
+    /**
+     * @param title the text of the statement
+     * @param parent the element holding the statement
+     */
     public ActionElement(String title, AKopenogramElement parent) {
         super(title, parent);
         setColor(KopenColors.ACTION);

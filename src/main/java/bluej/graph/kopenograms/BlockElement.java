@@ -6,6 +6,10 @@ package bluej.graph.kopenograms;
  */
 public class BlockElement extends StandardElement {
     
+    /**
+     * @param title the title of the block, "" for a plain block
+     * @param parent the element holding the block
+     */
     public BlockElement(String title, AKopenogramElement parent) {
         super(title, parent);
         setHeadColor(KopenColors.BLOCK_DARK);

@@ -7,6 +7,10 @@ import java.awt.Graphics2D;
  */
 public class DoWhileElement extends LoopElement {
     
+    /**
+     * @param label the condition of the loop
+     * @param parent the element holding the loop
+     */
     public DoWhileElement(String label, AKopenogramElement parent) {
         super(label, parent);
     }

@@ -8,6 +8,10 @@ import java.awt.Graphics2D;
  */
 public class ForElement extends LoopElement {
     
+    /**
+     * @param label the head of the loop
+     * @param parent the element holding the loop
+     */
     public ForElement(String label, AKopenogramElement parent) {
         super(label, parent);
     }

@@ -14,6 +14,10 @@ public class IfElement extends AKopenogramElement {
     private boolean inClause = false; // If an "else" clause is being solved
     private boolean prepared = false; // If the clauses are measured
     
+    /**
+     * @param title the title of the element, not painted
+     * @param parent the element holding the if
+     */
     public IfElement(String title, AKopenogramElement parent) {
         super(title, parent);
         setHeadColor(KopenColors.DECS_DARK);

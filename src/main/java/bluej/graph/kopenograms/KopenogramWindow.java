@@ -55,10 +55,16 @@ public class KopenogramWindow extends JFrame {
         panel.setBackground(Color.WHITE);
         panel.setPreferredSize(new Dimension(width + 2 * MARGIN, height));
         
-        add(new JScrollPane(panel));
+        JScrollPane scrollPane = new JScrollPane(panel);
+        scrollPane.getVerticalScrollBar().setUnitIncrement(MARGIN);
+        add(scrollPane);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         pack();
-        setSize(Math.min(getWidth(), 1000), Math.min(getHeight(), 700));
+        // Room for the vertical scroll bar of a long class.
+        int scrollBarWidth = 
+            scrollPane.getVerticalScrollBar().getPreferredSize().width;
+        setSize(Math.min(getWidth() + scrollBarWidth, 1000), 
+                Math.min(getHeight(), 700));
         setLocationRelativeTo(null);
     }
     
