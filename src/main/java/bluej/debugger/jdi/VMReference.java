@@ -202,7 +202,7 @@ public class VMReference
         prepare.addClassFilter(SERVER);
         prepare.setSuspendPolicy(EventRequest.SUSPEND_ALL);
         prepare.enable();
-        vm.resume();
+        // The VM starts suspended; resuming its start event lets it run.
         while (serverThread == null) {
             EventSet events = vm.eventQueue().remove();
             for (Event event : events) {
