@@ -4,6 +4,7 @@ import bluej.pkgmgr.PkgMgrFrame;
 
 import java.io.File;
 
+import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
 /**
@@ -21,6 +22,10 @@ public class Main
             System.exit(1);
         }
         File dir = new File(args[0]).getAbsoluteFile();
-        SwingUtilities.invokeLater(() -> PkgMgrFrame.createFrame(dir).setVisible(true));
+        SwingUtilities.invokeLater(() -> {
+            PkgMgrFrame frame = PkgMgrFrame.createFrame(dir);
+            frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+            frame.setVisible(true);
+        });
     }
 }

@@ -12,6 +12,8 @@ import bluej.pkgmgr.target.role.ClsMemberRecorderRole;
 import bluej.testmgr.record.InvokerRecord;
 import bluej.utility.DialogManager;
 
+import com.sun.jdi.VMDisconnectedException;
+
 import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.awt.FlowLayout;
@@ -121,7 +123,12 @@ public class PkgMgrFrame extends JFrame implements BlueJEventListener
         setWaitCursor(true);
         pkg.compile();
         getProject().removeClassLoader();
-        getProject().newRemoteClassLoaderLeavingBreakpoints();
+        try {
+            getProject().newRemoteClassLoaderLeavingBreakpoints();
+        }
+        catch (VMDisconnectedException e) {
+            setStatus(e.getMessage());
+        }
         setWaitCursor(false);
     }
 

@@ -1,6 +1,8 @@
 package bluej.graph.kopenograms;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 
 /**
  * Represents a simple statement, such as an expression or a declaration:
@@ -24,5 +26,16 @@ public class ActionElement extends StandardElement {
      */
     public void setColor(Color color) {
         setHeadColor(color);
+    }
+    
+    /**
+     * Paints an image at the start of the row and the text after it.
+     */
+    protected void paintImageAndText(Graphics2D painter, BufferedImage image, String text) {
+        int y = getY() + getLabelHeight();
+        painter.drawImage(image, getX() + 5, y + 3, null);
+        painter.setColor(getTitleColor());
+        painter.setFont(getFont());
+        painter.drawString(text, getX() + 10 + image.getWidth(), y + 20 - 5);
     }
 }

@@ -29,12 +29,7 @@ public class BreakElement extends ActionElement {
      * Paints the arrows, then the text after them.
      */
     protected void paintTitle(Graphics2D painter) {
-        int y = getY() + getLabelHeight();
-        painter.drawImage(arrows, getX() + 5, y + 3, null);
-        painter.setColor(getTitleColor());
-        painter.setFont(getFont());
-        painter.drawString(getText(), getX() + 10 + arrows.getWidth(), 
-                y + 20 - 5);
+        paintImageAndText(painter, arrows, getText());
     }
     
     /**

@@ -28,12 +28,7 @@ public class ContinueElement extends ActionElement {
      * Paints the arrow, then the text after it.
      */
     protected void paintTitle(Graphics2D painter) {
-        int y = getY() + getLabelHeight();
-        painter.drawImage(arrow, getX() + 5, y + 3, null);
-        painter.setColor(getTitleColor());
-        painter.setFont(getFont());
-        painter.drawString(getText(), getX() + 10 + arrow.getWidth(), 
-                y + 20 - 5);
+        paintImageAndText(painter, arrow, getText());
     }
     
     /**
