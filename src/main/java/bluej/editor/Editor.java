@@ -48,7 +48,7 @@ public class Editor
     {
         if (window == null) {
             window = new JFrame(file.getName());
-            JButton saveButton = new JButton("Save");
+            JButton saveButton = new JButton(bluej.Config.getString("editor.save"));
             saveButton.addActionListener(e -> {
                 try {
                     save();

@@ -13,7 +13,6 @@ import bluej.views.View;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.function.Consumer;
 
 import javax.swing.JComboBox;

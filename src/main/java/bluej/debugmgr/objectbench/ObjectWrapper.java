@@ -1,6 +1,7 @@
 package bluej.debugmgr.objectbench;
 
 import bluej.BlueJEvent;
+import bluej.Config;
 import bluej.debugger.DebuggerField;
 import bluej.debugger.DebuggerObject;
 import bluej.debugger.ExceptionDescription;
@@ -165,7 +166,8 @@ public class ObjectWrapper extends JComponent implements NamedValue
                 bench.addInteraction(ir);
                 pmf.recordInteraction(ir);
                 if (!"void".equals(returnType)) {
-                    pmf.setStatus(ir.getExpression() + " returned " + result.getField(0).getValueString());
+                    pmf.setStatus(ir.getExpression() + " " + Config.getString("debugger.returned") + " "
+                            + result.getField(0).getValueString());
                 }
                 repaint();
             }
@@ -173,19 +175,19 @@ public class ObjectWrapper extends JComponent implements NamedValue
             public void putError(String message, InvokerRecord ir)
             {
                 pmf.setWaitCursor(false);
-                pmf.setStatus("Error: " + message);
+                pmf.setStatus(Config.getString("debugger.error") + " " + message);
             }
 
             public void putException(ExceptionDescription exception, InvokerRecord ir)
             {
                 pmf.setWaitCursor(false);
-                pmf.setStatus("Exception: " + exception.getText());
+                pmf.setStatus(Config.getString("debugger.exception") + " " + exception.getText());
             }
 
             public void putVMTerminated(InvokerRecord ir)
             {
                 pmf.setWaitCursor(false);
-                pmf.setStatus("The VM terminated.");
+                pmf.setStatus(Config.getString("debugger.vmTerminated"));
             }
         }).doFreeFormInvocation(returnType);
     }

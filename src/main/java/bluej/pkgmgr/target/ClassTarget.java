@@ -1,6 +1,7 @@
 package bluej.pkgmgr.target;
 
 import bluej.debugger.DebuggerObject;
+import bluej.debugger.ExceptionDescription;
 import bluej.debugmgr.Invoker;
 import bluej.debugmgr.ResultWatcherAdapter;
 import bluej.debugmgr.objectbench.ObjectWrapper;
@@ -168,6 +169,12 @@ public class ClassTarget
             public void putError(String message, InvokerRecord ir)
             {
                 pmf.setStatus(message);
+            }
+
+            @Override
+            public void putException(ExceptionDescription exception, InvokerRecord ir)
+            {
+                pmf.setStatus(exception.getText());
             }
         }).doFreeFormInvocation(baseName);
     }
