@@ -181,7 +181,7 @@ public class PkgMgrFrame extends JFrame implements BlueJEventListener
     {
         recordingLabel.setText(msg);
         recordingBar.setVisible(true);
-        revalidate();
+        pack();
     }
 
     /**
@@ -261,7 +261,7 @@ public class PkgMgrFrame extends JFrame implements BlueJEventListener
     {
         recordingTarget = null;
         recordingBar.setVisible(false);
-        revalidate();
+        pack();
     }
 
     /**
