@@ -37,7 +37,6 @@ public class Package
     private final File dir;
     private final List<ClassTarget> targets = new ArrayList<>();
     private PkgMgrFrame frame;
-    private String lastStatus = "";
 
     /**
      * Open the package of a folder: a class target for each Java source in it, with the role
@@ -133,14 +132,6 @@ public class Package
     }
 
     /**
-     * The text the last compile put in the status line.
-     */
-    public String getLastStatus()
-    {
-        return lastStatus;
-    }
-
-    /**
      * Save the open editors and compile every class of the package into its folder. The
      * Kopenogram model is built from the parsed sources, and the new classes become visible to
      * the class targets. The status line shows the first error or that all compiled.
@@ -186,17 +177,17 @@ public class Package
         catch (IOException | IllegalStateException e) {
             ok = false;
         }
-        lastStatus = Config.getString("pkgmgr.compile.done");
+        String status = Config.getString("pkgmgr.compile.done");
         for (Diagnostic<? extends JavaFileObject> d : diagnostics.getDiagnostics()) {
             if (d.getKind() == Diagnostic.Kind.ERROR) {
-                lastStatus = new File(d.getSource().getName()).getName() + ":" + d.getLineNumber() + ": "
+                status = new File(d.getSource().getName()).getName() + ":" + d.getLineNumber() + ": "
                         + d.getMessage(null);
                 break;
             }
         }
         project.removeLocalClassLoader();
         if (frame != null) {
-            frame.setStatus(lastStatus);
+            frame.setStatus(status);
             frame.repaint();
         }
         return ok;

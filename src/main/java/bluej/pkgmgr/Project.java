@@ -23,14 +23,6 @@ public class Project
     }
 
     /**
-     * The project folder.
-     */
-    public File getProjectDir()
-    {
-        return dir;
-    }
-
-    /**
      * The project's VM.
      */
     public Debugger getDebugger()

@@ -38,18 +38,6 @@ public class MultiLineLabel extends JPanel
         repaint();
     }
 
-    /**
-     * Get the shown text, lines joined by "\n".
-     */
-    public String getText()
-    {
-        StringBuilder text = new StringBuilder();
-        for (Component c : getComponents()) {
-            text.append(text.length() > 0 ? "\n" : "").append(((JLabel) c).getText());
-        }
-        return text.toString();
-    }
-
     @Override
     public void setForeground(Color fg)
     {

@@ -1,7 +1,6 @@
 package bluej.views;
 
 import java.lang.reflect.Executable;
-import java.lang.reflect.Modifier;
 
 /**
  * A view of a constructor or method.
@@ -35,14 +34,5 @@ public abstract class CallableView extends MemberView
             signature.append(i > 0 ? ", " : "").append(params[i].getTypeName());
         }
         return signature.append(")").toString();
-    }
-
-    /**
-     * The declaration's modifiers followed by a space, or nothing.
-     */
-    protected String getModifierText()
-    {
-        String mods = Modifier.toString(getModifiers());
-        return mods.isEmpty() ? "" : mods + " ";
     }
 }

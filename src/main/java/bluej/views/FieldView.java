@@ -26,7 +26,6 @@ public class FieldView extends MemberView
     @Override
     public String getShortDesc()
     {
-        String mods = java.lang.reflect.Modifier.toString(getModifiers());
-        return (mods.isEmpty() ? "" : mods + " ") + field.getType().getTypeName() + " " + field.getName();
+        return getModifierText() + field.getType().getTypeName() + " " + field.getName();
     }
 }

@@ -32,6 +32,15 @@ public abstract class MemberView
     }
 
     /**
+     * The declaration's modifiers followed by a space, or nothing.
+     */
+    protected String getModifierText()
+    {
+        String mods = Modifier.toString(getModifiers());
+        return mods.isEmpty() ? "" : mods + " ";
+    }
+
+    /**
      * A short description of the member, as a declaration reads.
      */
     public abstract String getShortDesc();

@@ -16,6 +16,7 @@ import java.nio.file.Files;
 import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -61,7 +62,7 @@ public class MemberJobsTest
 
     private static String messages(ParameterPanel pp)
     {
-        return findAll(pp, MultiLineLabel.class).get(0).getText();
+        return findAll(findAll(pp, MultiLineLabel.class).get(0), JLabel.class).get(0).getText();
     }
 
     @Test(timeout = 60000)

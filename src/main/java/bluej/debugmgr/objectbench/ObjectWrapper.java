@@ -116,14 +116,6 @@ public class ObjectWrapper extends JComponent implements NamedValue
     }
 
     /**
-     * The object in the project's VM.
-     */
-    public DebuggerObject getObject()
-    {
-        return obj;
-    }
-
-    /**
      * Set whether the object may be changed (false for a final variable).
      */
     public void setChangeable(boolean changeable)
