@@ -11,14 +11,25 @@ public final class BlueJEvent
     /** A method call or expression evaluation was started; the argument is its record. */
     public static final int METHOD_CALL = 1;
 
-    private static final List<BlueJEventListener> listeners = new CopyOnWriteArrayList<>();
+    private static final List<Listener> listeners = new CopyOnWriteArrayList<>();
 
     private BlueJEvent() {}
 
     /**
+     * Receives the events raised through this class.
+     */
+    public interface Listener
+    {
+        /**
+         * An event was raised.
+         */
+        void eventRaised(int eventId, Object arg);
+    }
+
+    /**
      * Add a listener for all events.
      */
-    public static void addListener(BlueJEventListener listener)
+    public static void addListener(Listener listener)
     {
         listeners.add(listener);
     }
@@ -26,7 +37,7 @@ public final class BlueJEvent
     /**
      * Remove a listener.
      */
-    public static void removeListener(BlueJEventListener listener)
+    public static void removeListener(Listener listener)
     {
         listeners.remove(listener);
     }
@@ -36,8 +47,8 @@ public final class BlueJEvent
      */
     public static void raiseEvent(int eventId, Object arg)
     {
-        for (BlueJEventListener listener : listeners) {
-            listener.blueJEvent(eventId, arg);
+        for (Listener listener : listeners) {
+            listener.eventRaised(eventId, arg);
         }
     }
 }

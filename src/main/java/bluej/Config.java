@@ -13,12 +13,12 @@ import javax.imageio.ImageIO;
 
 /**
  * Class to handle application configuration: the labels resource
- * (labels.properties) and the configuration items (bluej.defs).
+ * (labels.properties) and the configuration items (config.defs).
  */
 public final class Config
 {
     private static final Properties labels = load("labels.properties");
-    private static final Properties items = load("bluej.defs");
+    private static final Properties items = load("config.defs");
 
     private Config() {}
 

@@ -1,7 +1,6 @@
 package bluej.pkgmgr;
 
 import bluej.BlueJEvent;
-import bluej.BlueJEventListener;
 import bluej.Config;
 import bluej.debugmgr.ConstructorDeclarationDialog;
 import bluej.debugmgr.LocalVariableDialog;
@@ -33,7 +32,7 @@ import javax.swing.JToolBar;
  * The main window: the class diagram of a package, the object bench below it, a Compile
  * button, the recording bar and a status line.
  */
-public class PkgMgrFrame extends JFrame implements BlueJEventListener
+public class PkgMgrFrame extends JFrame implements BlueJEvent.Listener
 {
     private static final long serialVersionUID = 1L;
     private static final List<PkgMgrFrame> frames = new CopyOnWriteArrayList<>();
@@ -273,7 +272,7 @@ public class PkgMgrFrame extends JFrame implements BlueJEventListener
     }
 
     @Override
-    public void blueJEvent(int eventId, Object arg)
+    public void eventRaised(int eventId, Object arg)
     {
         if (eventId == BlueJEvent.METHOD_CALL) {
             setStatus(Config.getString("pkgmgr.callingMethod") + " " + ((InvokerRecord) arg).getExpression());
