@@ -291,9 +291,18 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         return type;
     }
 
+    /**
+     * The name as it is written: a final attribute's name upper-cased.
+     */
     String getParameterName()
     {
-        return nameField.getText();
+        String name = nameField.getText();
+        if(finalChkB != null && finalChkB.getState() && (factoryType == PanelType.INSTANCE_ATTRIBUTE
+                || factoryType == PanelType.CLASS_ATTRIBUTE))
+        {
+            name = name.toUpperCase();
+        }
+        return name;
     }
 
     DebuggerObject getEvaluatedExpressionValue()
@@ -841,14 +850,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
             {
                 param = Modifier2String.FINAL.CODE_INSET_STRING + " ";
             }
-            String name = nameField.getText();
-            if(finalChkB.getState() && (factoryType == PanelType.INSTANCE_ATTRIBUTE
-                    || factoryType == PanelType.CLASS_ATTRIBUTE))
-            {
-                name = name.toUpperCase();
-            }
-            
-            return param += typesCombo.getSelectedItem() + " " + name;
+            return param += typesCombo.getSelectedItem() + " " + getParameterName();
         }
         
         private String attribute(boolean isClassAttr)

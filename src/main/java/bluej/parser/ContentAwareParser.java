@@ -38,7 +38,7 @@ import javax.tools.ToolProvider;
 public class ContentAwareParser
 {
     private final ClassTarget target;
-    private final String text;
+    private String text;
     private CompilationUnitTree unit;
     private SourcePositions positions;
     private ClassTree classTree;
@@ -46,12 +46,24 @@ public class ContentAwareParser
     public ContentAwareParser(ClassTarget target)
     {
         this.target = target;
-        this.text = target.getEditor().getText();
         parse();
+    }
+
+    /**
+     * Parse the editor's text again if it changed since the last parse, so that the answers
+     * follow the text as it is when asked.
+     */
+    private void refresh()
+    {
+        if (!text.equals(target.getEditor().getText())) {
+            parse();
+        }
     }
 
     private void parse()
     {
+        text = target.getEditor().getText();
+        classTree = null;
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
         JavaFileObject source = new SimpleJavaFileObject(URI.create("string:///" + target.getBaseName()
                 + ".java"), JavaFileObject.Kind.SOURCE) {
@@ -105,6 +117,7 @@ public class ContentAwareParser
      */
     public SourceLocation getInstanceFieldInsertLocation()
     {
+        refresh();
         if (classTree == null) {
             return null;
         }
@@ -143,6 +156,7 @@ public class ContentAwareParser
      */
     public SourceLocation getInstanceMethodInsertLocation()
     {
+        refresh();
         if (classTree == null) {
             return null;
         }
@@ -158,6 +172,7 @@ public class ContentAwareParser
      */
     public TypeEntity findImportedClass(String simpleName)
     {
+        refresh();
         if (unit == null) {
             return null;
         }
@@ -269,6 +284,7 @@ public class ContentAwareParser
 
     private List<? extends Tree> getMembers()
     {
+        refresh();
         return classTree == null ? List.of() : classTree.getMembers();
     }
 

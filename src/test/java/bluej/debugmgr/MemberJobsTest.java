@@ -78,11 +78,15 @@ public class MemberJobsTest
         click(question, "Go back");
         waitFor(() -> !question.isShowing());
         assertTrue(dialog.isShowing());
+        click(pp, "+");
+        waitFor(() -> findAll(dialog, ParameterPanel.class).size() == 2);
+        fill(findAll(dialog, ParameterPanel.class).get(1), "int", "extra", "1");
         click(dialog, "OK");
         click(waitForOptionPane(), "Replace");
         waitFor(() -> !dialog.isShowing() && shape.getTargetClassObject() != null);
         assertTrue(source("Shape.java").contains("    private int count = 7;\n"));
         assertFalse(source("Shape.java").contains("private int count;"));
+        assertEquals(2, shape.getTargetClassObject().getDeclaredFields().length);
     }
 
     @Test(timeout = 60000)
@@ -113,13 +117,14 @@ public class MemberJobsTest
         start(sized, role -> role.doAddClassAttribute(pmf, sized, null));
         AttributeDeclarationDialog dialog = waitForWindow(AttributeDeclarationDialog.class);
         ParameterPanel pp = findAll(dialog, ParameterPanel.class).get(0);
-        fill(pp, "int", "max", "");
+        fill(pp, "int", "unit", "");
         assertEquals(bluej.Config.getString("recording.parameter.valueNotSpecifiedError"), messages(pp));
-        fill(pp, "int", "max", "9");
+        fill(pp, "int", "unit", "9");
         click(dialog, "OK");
+        click(waitForOptionPane(), "Replace");
         waitFor(() -> !dialog.isShowing() && sized.getTargetClassObject() != null);
-        assertTrue(source("Sized.java").contains("    public static final int MAX = 9;\n"));
-        assertEquals(9, sized.getTargetClassObject().getField("MAX").getInt(null));
+        assertEquals("public interface Sized\n{\n    public static final int UNIT = 9;\n\n    int size();\n}\n", source("Sized.java"));
+        assertEquals(9, sized.getTargetClassObject().getField("UNIT").getInt(null));
     }
 
     @Test(timeout = 60000)
