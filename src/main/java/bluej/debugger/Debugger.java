@@ -49,14 +49,16 @@ public class Debugger
 
     /**
      * Load a compiled shell class through the project's loader in the VM and create its instance.
+     * The bench objects that the shell reads decide which loader (see ExecServer.runShell).
      * 
+     * @param benchNames the names of the bench objects that the shell reads, joined by ","
      * @return the shell instance
      * @throws InvocationException if the shell's code threw an exception
      * @throws com.sun.jdi.VMDisconnectedException if the VM has gone
      */
-    public DebuggerObject runShell(String className) throws InvocationException
+    public DebuggerObject runShell(String className, String benchNames) throws InvocationException
     {
-        ObjectReference shell = (ObjectReference) VMReference.getVM().invokeServer("runShell", className);
+        ObjectReference shell = (ObjectReference) VMReference.getVM().invokeServer("runShell", className, benchNames);
         return JdiObject.getDebuggerObject(shell, null);
     }
 

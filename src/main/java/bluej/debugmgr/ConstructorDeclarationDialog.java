@@ -136,6 +136,17 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
         }
     }
     
+    /**
+     * Evaluate the parameters' values again, through the class loader of the classes as they
+     * are now compiled, and put them on the bench.
+     */
+    public void addReevaluatedParametersToBench()
+    {
+        for(ParameterPanel pp : allParams) {
+            pp.addReevaluatedValueToBench();
+        }
+    }
+    
     public String[] getParamTypes()
     {
         List<String> types = new ArrayList<String>();

@@ -19,6 +19,9 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.swing.SwingUtilities;
 import javax.tools.Diagnostic;
@@ -66,8 +69,12 @@ public class Invoker
      */
     public void doFreeFormInvocation(String type)
     {
-        String shellCode = receiver == null ? expression : receiver.getName() + "." + expression;
-        InvokerRecord ir = new InvokerRecord(receiver == null ? expression : receiver.getRecordName() + "." + expression);
+        List<ObjectWrapper> bench = pmf.getObjectBench().getObjects();
+        String shellCode = (receiver == null ? "" : receiver.getName() + ".") + renameBenchObjects(bench, expression, false);
+        InvokerRecord ir = new InvokerRecord((receiver == null ? "" : receiver.getRecordName() + ".")
+                + renameBenchObjects(bench, expression, true));
+        String benchNames = bench.stream().map(ObjectWrapper::getName).filter(JavaNames::isIdentifier)
+                .collect(Collectors.joining(","));
         File dir = pmf.getPackage().getPath();
         Debugger debugger = pmf.getPackage().getDebugger();
         String shellName = "__SHELL" + shellNumber.incrementAndGet();
@@ -83,7 +90,7 @@ public class Invoker
                     return;
                 }
                 SwingUtilities.invokeLater(() -> watcher.beginExecution(ir));
-                DebuggerObject result = debugger.runShell(shellName);
+                DebuggerObject result = debugger.runShell(shellName, benchNames);
                 SwingUtilities.invokeLater(() -> watcher.putResult(result, shellName, ir));
             }
             catch (InvocationException ie) {
@@ -100,6 +107,26 @@ public class Invoker
                 new File(dir, shellName + ".class").delete();
             }
         });
+    }
+
+    /**
+     * Write the bench objects in code by their record names (as recorded code names them) or
+     * by their bench names (as shell code does); string and character literals stay.
+     */
+    public static String renameBenchObjects(List<ObjectWrapper> bench, String code, boolean toRecordNames)
+    {
+        for (ObjectWrapper ow : bench) {
+            String from = toRecordNames ? ow.getName() : ow.getRecordName();
+            String to = toRecordNames ? ow.getRecordName() : ow.getName();
+            Matcher m = Pattern.compile("\"(\\\\.|[^\"\\\\])*\"|'(\\\\.|[^'\\\\])*'|(?<![\\w$.])"
+                    + Pattern.quote(from) + "(?![\\w$])").matcher(code);
+            StringBuilder renamed = new StringBuilder();
+            while (m.find()) {
+                m.appendReplacement(renamed, Matcher.quoteReplacement(m.group().equals(from) ? to : m.group()));
+            }
+            code = m.appendTail(renamed).toString();
+        }
+        return code;
     }
 
     private String makeShell(String shellName, String code, String type)

@@ -51,6 +51,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
     private static int numberOfPanels = 0;
     private final PkgMgrFrame pmf;
     private final PanelType factoryType;
+    private boolean addToBenchWhenEvaluated;
     private final ObjectBench objBench;
     private DebuggerObject evaluatedValueExpression;
     
@@ -337,6 +338,16 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         }
     }
     
+    /**
+     * Evaluate the value expression again, through the project's current class loader, and put
+     * the new value on the bench when it arrives.
+     */
+    void addReevaluatedValueToBench()
+    {
+        addToBenchWhenEvaluated = true;
+        evaluateParamValueExpression();
+    }
+
     void parameterHasDuplicateName()
     {
         setErrorMessage(notUniqueName);
@@ -880,6 +891,9 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         public void putResult(DebuggerObject result, String name, InvokerRecord ir)
         {
             evaluatedValueExpression = result.getField(0).getValueObject(null);
+            if (addToBenchWhenEvaluated) {
+                addExpressionValueToBench();
+            }
         }
         
         @Override

@@ -54,7 +54,8 @@ public class ReutrnTypeValueDialog extends ObjectBenchListenerDialog implements 
     {
         // Only meaningful once the return-value panel exists. Example: indent "    " and value "x
         // + 1" give "    return x + 1;".
-        return indent + "return "+returnTypePanel.getValueExpression()+";";
+        return indent + "return "+Invoker.renameBenchObjects(pmf.getObjectBench().getObjects(),
+                returnTypePanel.getValueExpression(), true)+";";
     }
     
     protected JPanel getButtonsPanel()

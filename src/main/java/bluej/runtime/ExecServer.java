@@ -4,7 +4,9 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -15,6 +17,8 @@ public class ExecServer
 {
     private static ClassLoader loader = ExecServer.class.getClassLoader();
     private static final Map<String, Object> objects = new HashMap<>();
+    /** The project loaders that newLoader made. */
+    private static final List<ClassLoader> loaders = new ArrayList<>();
 
     /**
      * Start the VM's server.
@@ -39,16 +43,30 @@ public class ExecServer
     {
         loader = new URLClassLoader(new URL[] {new File(dir).toURI().toURL()},
                 ExecServer.class.getClassLoader());
+        loaders.add(loader);
     }
 
     /**
-     * Load a shell class through the project's loader and create its instance, which runs the
-     * shell's code.
+     * Load a shell class and create its instance, which runs the shell's code. If the project
+     * classes of the named objects all come from one project loader, that loader loads the
+     * shell, so that objects kept on the bench across a recompile fit the shell's types; else
+     * the current project loader does.
+     * 
+     * @param benchNames the names of the objects that the shell reads, joined by ","
      */
-    public static Object runShell(String className) throws Throwable
+    public static Object runShell(String className, String benchNames) throws Throwable
     {
+        ClassLoader shellLoader = null;
+        for (String name : benchNames.split(",")) {
+            Object value = objects.get(name);
+            ClassLoader l = value == null ? null : value.getClass().getClassLoader();
+            if (loaders.contains(l)) {
+                shellLoader = shellLoader == null || shellLoader == l ? l : loader;
+            }
+        }
         try {
-            return Class.forName(className, true, loader).getDeclaredConstructor().newInstance();
+            return Class.forName(className, true, shellLoader == null ? loader : shellLoader)
+                    .getDeclaredConstructor().newInstance();
         }
         catch (InvocationTargetException ite) {
             throw ite.getCause();

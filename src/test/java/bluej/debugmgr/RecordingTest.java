@@ -114,8 +114,9 @@ public class RecordingTest
         fill(findAll(mdd.paramBox, ParameterPanel.class).get(0), "int", "n", "3");
         click(mdd, "OK");
         benchObject("n");
+        benchObject("_this");
         JFrame frame = localVariableFrame();
-        declare(frame, false, "int", "x", "n * 2");
+        declare(frame, false, "int", "x", "_this.getCount() + n * 2");
         waitFor(() -> !frame.isShowing());
         callOnReceiver("add", "x");
         SwingUtilities.invokeLater(pmf::endRecording);
@@ -123,7 +124,7 @@ public class RecordingTest
         edt(() -> findAll(rtvd, JComboBox.class).get(0).setSelectedItem("x"));
         click(rtvd, "OK");
         waitFor(() -> !rtvd.isShowing() && shape.getTargetClassObject() != null);
-        assertTrue(source(), source().contains("    public int grow(int n)\n    {\n        int x = n * 2;\n"
+        assertTrue(source(), source().contains("    public int grow(int n)\n    {\n        int x = this.getCount() + n * 2;\n"
                 + "        this.add(x);\n    \n        return x;\n    }\n"));
         evaluate(pmf, "new Shape()", "Shape", "g");
         assertEquals("6", evaluate(pmf, "g.grow(3)", "int", null).toString());
@@ -146,6 +147,43 @@ public class RecordingTest
         assertTrue(source(), source().contains("    public static void hello()\n    {\n"
                 + "        final java.lang.String s = \"hi\";\n    \n    }\n"));
         assertTrue(java.lang.reflect.Modifier.isStatic(shape.getTargetClassObject().getMethod("hello").getModifiers()));
+    }
+
+    @Test(timeout = 90000)
+    public void attributeAddedWhileRecording() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> role().doStartAddInstanceMethod(pmf, shape, View.getView(shape.getTargetClassObject())));
+        MethodDeclarationDialog mdd = waitForWindow(MethodDeclarationDialog.class);
+        edt(() -> mdd.methodNameField.setText("bump"));
+        click(mdd.paramBox, "-");
+        click(mdd, "OK");
+        callOnReceiver("add", "1");
+        SwingUtilities.invokeLater(() -> role().doAddInstanceAttribute(pmf, shape, null));
+        AttributeDeclarationDialog add = waitForWindow(AttributeDeclarationDialog.class);
+        fill(findAll(add, ParameterPanel.class).get(0), "int", "step", "4");
+        click(add, "OK");
+        benchObject("step");
+        JFrame frame = localVariableFrame();
+        declare(frame, false, "int", "y", "this.getCount()");
+        waitFor(() -> !frame.isShowing());
+        callOnReceiver("add", "y");
+        edt(pmf::endRecording);
+        waitFor(() -> !pmf.isConstructorOrMethodBeingRecorded() && shape.getTargetClassObject() != null);
+        assertTrue(source(), source().contains("        this.add(1);\n        int y = this.getCount();\n        this.add(y);\n"));
+        assertNotNull(shape.getTargetClassObject().getMethod("bump"));
+    }
+
+    @Test(timeout = 90000)
+    public void constructorWithProjectClassParameter() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> role().doStartAddInstanceConstructor(pmf, shape, View.getView(shape.getTargetClassObject())));
+        ConstructorDeclarationDialog cdd = waitForWindow(ConstructorDeclarationDialog.class);
+        fill(findAll(cdd, ParameterPanel.class).get(0), "Shape", "other", "new Shape()");
+        click(cdd, "OK");
+        callOnReceiver("add", "other.getCount() + 1");
+        edt(pmf::endRecording);
+        waitFor(() -> !pmf.isConstructorOrMethodBeingRecorded() && shape.getTargetClassObject() != null);
+        assertTrue(source(), source().contains("    Shape(Shape other)\n    {\n        \n        this.add(other.getCount() + 1);\n    }\n"));
     }
 
     /** Start adding a constructor with one int parameter "start" of value 5. */

@@ -154,7 +154,8 @@ public abstract class ClsMemberRecorderRole extends ClassRole
         endRecording(pmf);
         startRecording(pmf);
         pmf.setConstructorRecordingInfo(target, cdd);
-        cdd.addParametersToBench();
+        // The values were evaluated before the compile; the bench gets them anew from its loader.
+        cdd.addReevaluatedParametersToBench();
         View newView = View.getView(target.getTargetClassObject());
         target.callConstructor(newView.getConstructor(cdd.getSignature()), cdd.getParamsValueExpressions());
         isClassMemberBeingRecorded = true;
