@@ -214,6 +214,23 @@ public class RecordingTest
     }
 
     @Test(timeout = 90000)
+    public void constructorThatDoesNotCompileIsNotRecorded() throws Exception
+    {
+        ConstructorDeclarationDialog cdd = startConstructor();
+        SwingUtilities.invokeLater(() -> findAll(cdd, JCheckBox.class).get(0).setSelected(true));
+        ConstructorDelegationDialog delegation = waitForWindow(ConstructorDelegationDialog.class);
+        edt(() -> findAll(delegation, JTextField.class).get(0).setText("start, \"s\""));
+        click(delegation, "OK");
+        waitFor(() -> !delegation.isShowing());
+        click(cdd, "OK");
+        waitFor(() -> !cdd.isShowing() && pmf.getStatus().startsWith("Shape.java:"));
+        Thread.sleep(500);
+        assertFalse(pmf.isConstructorOrMethodBeingRecorded());
+        assertTrue(pmf.getStatus(), pmf.getStatus().matches("(?s)Shape\\.java:\\d+: .+"));
+        assertTrue(source().contains("        this(start, \"s\");\n"));
+    }
+
+    @Test(timeout = 90000)
     public void cancelledConstructorIsRemoved() throws Exception
     {
         String before = source();

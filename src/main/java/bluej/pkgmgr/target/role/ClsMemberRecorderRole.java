@@ -151,7 +151,12 @@ public abstract class ClsMemberRecorderRole extends ClassRole
             ed.setSelection(insetLoc.getLine(), insetLoc.getColumn(), 0);
         }
         ed.insertText(cdd.getResultingDeclaration(RoleUtils.getIndentString()), false);
-        endRecording(pmf);
+        // A constructor that does not compile stays for the user to mend; the status line keeps
+        // the compiler's error.
+        if (!pmf.getPackage().compile()) {
+            return;
+        }
+        removeClassLoaders(pmf);
         startRecording(pmf);
         pmf.setConstructorRecordingInfo(target, cdd);
         // The values were evaluated before the compile; the bench gets them anew from its loader.
