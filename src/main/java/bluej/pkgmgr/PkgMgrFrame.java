@@ -15,6 +15,7 @@ import com.sun.jdi.VMDisconnectedException;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.io.File;
 import java.util.List;
@@ -88,7 +89,11 @@ public class PkgMgrFrame extends JFrame implements BlueJEvent.Listener
         statusLabel.setBorder(BorderFactory.createEmptyBorder(2, 6, 2, 6));
         JPanel bottom = new JPanel(new BorderLayout());
         bottom.add(recordingBar, BorderLayout.NORTH);
-        bottom.add(objectBench, BorderLayout.CENTER);
+        // The bench holds its objects in one row, scrolled when they are more than fit.
+        JScrollPane benchScroll = new JScrollPane(objectBench);
+        benchScroll.setPreferredSize(new Dimension(600, 100 + benchScroll.getHorizontalScrollBar().getPreferredSize().height));
+        benchScroll.getViewport().setBackground(objectBench.getBackground());
+        bottom.add(benchScroll, BorderLayout.CENTER);
         bottom.add(statusLabel, BorderLayout.SOUTH);
 
         getContentPane().add(toolBar, BorderLayout.NORTH);

@@ -3,7 +3,6 @@ package bluej.debugmgr.objectbench;
 import bluej.testmgr.record.InvokerRecord;
 
 import java.awt.Color;
-import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,6 @@ public class ObjectBench extends JPanel implements ObjectBenchInterface
     {
         super(new FlowLayout(FlowLayout.LEFT, 8, 8));
         setBackground(new Color(200, 200, 200));
-        setPreferredSize(new Dimension(600, 100));
     }
 
     @Override

@@ -6,6 +6,8 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,14 +59,20 @@ public class KopenogramWindow extends JFrame {
         
         JScrollPane scrollPane = new JScrollPane(panel);
         scrollPane.getVerticalScrollBar().setUnitIncrement(MARGIN);
+        // The scroll pane asks for the panel's size with room for the
+        // vertical scroll bar, capped at 1000 x 700 and within the screen;
+        // the window is packed once around it.
+        int scrollBarWidth = 
+            scrollPane.getVerticalScrollBar().getPreferredSize().width;
+        Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment()
+                .getMaximumWindowBounds();
+        Dimension wanted = scrollPane.getPreferredSize();
+        scrollPane.setPreferredSize(new Dimension(
+                Math.min(wanted.width + scrollBarWidth, Math.min(1000, screen.width - 40)),
+                Math.min(wanted.height, Math.min(700, screen.height - 80))));
         add(scrollPane);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         pack();
-        // Room for the vertical scroll bar of a long class.
-        int scrollBarWidth = 
-            scrollPane.getVerticalScrollBar().getPreferredSize().width;
-        setSize(Math.min(getWidth() + scrollBarWidth, 1000), 
-                Math.min(getHeight(), 700));
         setLocationRelativeTo(null);
     }
     
