@@ -87,7 +87,8 @@ public class KopenogramTreeVisitor extends TreePathScanner<TreePath, AKopenogram
     {
         // Only a class reached with a null parent registers a title. A class declared inside a
         // method body arrives with that method's element, so its methods keep being added under
-        // the current class.
+        // the current class. A member class's name holds only while its own members are visited.
+        String outerClass = currentClass;
         if (parent == null) {
             //create class title
             String clName = clazz.getSimpleName().toString();
@@ -97,7 +98,9 @@ public class KopenogramTreeVisitor extends TreePathScanner<TreePath, AKopenogram
         }
         // The parent, null here, is passed on unchanged, so member declarations start with no
         // parent element.
-        return super.visitClass(clazz, parent);
+        TreePath tp = super.visitClass(clazz, parent);
+        currentClass = outerClass;
+        return tp;
     }
 
     /**
@@ -108,7 +111,9 @@ public class KopenogramTreeVisitor extends TreePathScanner<TreePath, AKopenogram
     @Override
     public TreePath visitMethod(MethodTree method, AKopenogramElement parent)
     {
-        //save the current method
+        //save the current method, and the enclosing one's method and stack for afterwards
+        MethodTree outerMethod = currentMethod;
+        Stack<IfElement> outerStack = stack;
         currentMethod = method;
 
         //reinitialize stack
@@ -144,7 +149,11 @@ public class KopenogramTreeVisitor extends TreePathScanner<TreePath, AKopenogram
             KopenogramStock.addMethod(currentClass, mKop);
         }
         //pass on a method element if the method has a body, else null
-        return super.visitMethod(method, mKop);
+        TreePath tp = super.visitMethod(method, mKop);
+        // a method of an anonymous class inside a method body hands the enclosing method back
+        currentMethod = outerMethod;
+        stack = outerStack;
+        return tp;
     }
 
     /**
@@ -160,9 +169,9 @@ public class KopenogramTreeVisitor extends TreePathScanner<TreePath, AKopenogram
         if (!isForUpdate(expression) & parent != null) {
             ActionElement action = new ActionElement(expression.toString(), parent);
             parent.addElement(action);
-            // The original parent, not the new action, is passed down, so a method call in a plain
-            // expression statement never sees an ActionElement parent.
-            return super.visitExpressionStatement(expression, parent);
+            // The action becomes the parent of the expression, which lets visitMethodInvocation
+            // recolor it.
+            return super.visitExpressionStatement(expression, action);
         }
         else
             return super.visitExpressionStatement(expression, parent);
@@ -176,8 +185,8 @@ public class KopenogramTreeVisitor extends TreePathScanner<TreePath, AKopenogram
     public TreePath visitMethodInvocation(MethodInvocationTree methodInvocation,
                                              AKopenogramElement parent)
     {
-        // The parent is an ActionElement only when the call sits in a local variable's
-        // initializer, because visitVariable passes its action down. Such an action is recolored
+        // The parent is an ActionElement when the call sits in an expression statement or a local
+        // variable's initializer, because both pass their action down. Such an action is recolored
         // when the call looks like a call to the enclosing method.
         if (parent instanceof ActionElement & isCurrentMethod(methodInvocation))
             ((ActionElement) parent).setColor(KopenColors.METHOD_DARK);
@@ -569,9 +578,10 @@ public class KopenogramTreeVisitor extends TreePathScanner<TreePath, AKopenogram
 
         //add the "try" representation to the parent's elements
         parent.addElement(tryKop);
-        // The superclass is given tryKop so that visitCatch sees a TryElement parent and attaches
-        // each catch as a block of this try.
-        TreePath tp = super.visitTry(tryTree, tryKop);
+        // Only the catches are scanned with tryKop, so that visitCatch sees a TryElement parent and
+        // attaches each catch as a block of this try; the try and finally blocks are scanned once,
+        // into their branches.
+        TreePath tp = scan(tryTree.getCatches(), tryKop);
 
         //Resolve the finally block
         BlockTree finTree = tryTree.getFinallyBlock();
@@ -657,7 +667,8 @@ public class KopenogramTreeVisitor extends TreePathScanner<TreePath, AKopenogram
         }
         else if (parent == null) //check if the encountered block is outside any method
         {
-            //an initializer block at class level
+            //an initializer block at class level, with a fresh if-stack like a method body
+            stack = new Stack<IfElement>();
             MethodElement emptyBlock = new MethodElement("", null);
             // A non-static block with no parent element, such as an instance initializer, is filed
             // as a method with an empty title.

@@ -66,13 +66,13 @@ public class SwitchBranchElement extends IfBranchElement {
      */
     private void paintBottom(Graphics2D painter) {
         painter.setColor(getHeadColor());
-        // The bar starts at getY() + getBodyHeight() and is 20 px high, matching the 20 px added
-        // in removeBreaks.
-        painter.fillRect(getX(), getY() + getBodyHeight(), 
+        // The bar starts at getY() + getLabelHeight() + getBodyHeight(), like its arrows, and is
+        // 20 px high, matching the 20 px added in removeBreaks.
+        painter.fillRect(getX(), getY() + getLabelHeight() + getBodyHeight(), 
                 getWidth(), 20);
         
         painter.setColor(Color.BLACK);
-        painter.drawRect(getX(), getY() + getBodyHeight(), 
+        painter.drawRect(getX(), getY() + getLabelHeight() + getBodyHeight(), 
                 getWidth(), 20);
         
         paintArrows(painter);
@@ -85,7 +85,7 @@ public class SwitchBranchElement extends IfBranchElement {
         // Once hasBreak is set it stays true, even after the break elements are gone.
         for (int i = 0; i < getSubelements().size(); i++) {
             if (getSubelements().get(i) instanceof BreakElement) {
-                getSubelements().remove(i);
+                getSubelements().remove(i--);
                 hasBreak = true;
             }
         }

@@ -42,6 +42,15 @@ public class KopenogramTest {
         + "    if (a == 9) throw new IllegalStateException();\n"
         + "    return a;\n"
         + "  }\n"
+        + "}\n"
+        + "class L {\n"
+        + "  { if (k == 0) k = 1; }\n"
+        + "  int k;\n"
+        + "  class In { int n; }\n"
+        + "  void w(int n) {\n"
+        + "    if (n > 0) { Runnable r = new Runnable() { public void run() { } }; w(n - 1); }\n"
+        + "    else k = 0;\n"
+        + "  }\n"
         + "}\n";
     
     private List<MethodElement> methods;
@@ -117,13 +126,27 @@ public class KopenogramTest {
     public void tryCatchFinallyInOrder() throws Exception {
         Field field = TryElement.class.getDeclaredField("branches");
         field.setAccessible(true);
-        List<AKopenogramElement> branches = 
-            (List<AKopenogramElement>) field.get(check(TryElement.class, "try", sub(m, 2)));
+        AKopenogramElement tryKop = check(TryElement.class, "try", sub(m, 2));
+        List<AKopenogramElement> branches = (List<AKopenogramElement>) field.get(tryKop);
         assertEquals(3, branches.size());
+        assertTrue(tryKop.getSubelements().isEmpty());
         check(ActionElement.class, "x();", sub(check(TryBranchElement.class, "", 
                 branches.get(0)), 0));
         check(TryBranchElement.class, "RuntimeException e", branches.get(1));
-        check(TryBranchElement.class, "finally", branches.get(2));
+        check(ActionElement.class, "z();", sub(check(TryBranchElement.class, "finally", 
+                branches.get(2)), 0));
+    }
+    
+    @Test
+    public void initializerMemberClassAndAnonymousMethod() {
+        List<MethodElement> l = KopenogramStock.getMethodSet("L");
+        assertEquals(3, l.size());
+        check(IfElement.class, "IF", sub(check(MethodElement.class, "", l.get(0)), 0));
+        assertTrue(KopenogramStock.getMethodSet("In").isEmpty());
+        AKopenogramElement ifs = sub(check(MethodElement.class, "void w(int n)", l.get(1)), 0);
+        assertEquals(2, ifs.getSubelements().size());
+        AKopenogramElement call = check(ActionElement.class, "w(n - 1);", sub(sub(ifs, 0), 1));
+        assertEquals(KopenColors.METHOD_DARK, call.getHeadColor());
     }
     
     @Test
