@@ -24,6 +24,7 @@ import java.awt.event.ComponentEvent;
 import java.awt.event.ContainerEvent;
 import java.awt.event.ContainerListener;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -481,11 +482,12 @@ public class AttributeDeclarationDialog extends ObjectBenchListenerDialog
         String type = null;
         String name = null;
         String value = null;
-        // Expects tokens separated by single spaces, with the value as one token after "=".
-        // Example: "private static int count = 5;" gives the tokens private, static, int, count,
-        // =, 5. That yields value "5", name "count" (third from last) and type "int" (fourth from
-        // last). Without "=", as in "int count", the name is last and the type is second to last.
-        attribute = attribute.replace(";", "");
+        // Expects tokens separated by single spaces up to "=", and the value, spaces and all, after
+        // it. Example: "private static int count = 5 * 2;" gives the tokens private, static, int,
+        // count, =, and the value "5 * 2"; the tokens are cut after "=" and the next one, so the name
+        // is third from last and the type fourth from last. Without "=", as in "int count", the
+        // name is last and the type is second to last.
+        attribute = attribute.substring(0, attribute.lastIndexOf(";"));
         String[] spittedAttribute = attribute.split(" ");
         for (int i = 0; i < spittedAttribute.length; i++) {
             if (isAccessModifier(spittedAttribute[i])) {
@@ -498,7 +500,9 @@ public class AttributeDeclarationDialog extends ObjectBenchListenerDialog
                 fin = spittedAttribute[i];
             }
             if ("=".equals(spittedAttribute[i])) {
-                value = spittedAttribute[spittedAttribute.length - 1];
+                value = attribute.substring(attribute.indexOf(" = ") + 3);
+                spittedAttribute = Arrays.copyOf(spittedAttribute, i + 2);
+                break;
             }
         }
         if (value == null) {

@@ -520,6 +520,10 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
                     referenceConstrutorCall = cdd.getResultingDeclaration();
                     referenceConstrutorCallLabel.setText(referenceConstrutorCall);
                 }
+                else {
+                    // no call was chosen: the box is cleared, which clears the call
+                    useExistingConsChkB.setSelected(false);
+                }
             }
             else if(e.getStateChange() == ItemEvent.DESELECTED) {
                 // Deselecting clears the call, so the generated body holds no delegation.

@@ -710,6 +710,7 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 		private void collectData() {
 			this.modifiers.clear();
 			this.composedParams.clear();
+			this.annotations.clear();
 
 			// Converts the combo's display text into the text written into the code. "package
 			// private" writes an empty string.

@@ -159,7 +159,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
     @Override
     public void itemStateChanged(ItemEvent event)
     {
-        if (nameField != null)
+        if (nameField != null && event.getSource() == typesCombo)
         {
             nameField.setText(deriveNameFromType(typesCombo.getSelectedItem().toString()));
         }
@@ -801,13 +801,15 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
             if (te != null)
             {
                 typeCl = JavaUtils.getClass4TypeEntity(te);
-                // Qualify the imported type name in the value expression with its class loader name
+                // Qualify the imported type name, wherever it stands unqualified in the value
+                // expression, with its class loader name
                 String[] valueParts = value.split("\\s");
                 for (String vp : valueParts)
                 {
                     if(vp.contains(type))
                     {
-                        value = value.replaceFirst(type, te.getClassType().classloaderName());
+                        value = value.replaceAll("(?<![\\w.])" + type + "\\b",
+                                te.getClassType().classloaderName());
                     }
                 }
             }

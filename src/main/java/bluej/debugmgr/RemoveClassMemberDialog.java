@@ -216,9 +216,9 @@ public class RemoveClassMemberDialog extends EscapeDialog implements ActionListe
                   MemberView value, int index, boolean isSelected,
                     boolean cellHasFocus)
         {
-            // Entries are shown by their short description. The default renderer still supplies
-            // selection and focus colours.
-            String toDisplay = value.getShortDesc(); 
+            // Entries are shown by their short description, an empty combo box's missing selection
+            // as nothing. The default renderer still supplies selection and focus colours.
+            String toDisplay = value == null ? "" : value.getShortDesc(); 
             return (JLabel) defaultRenderer.getListCellRendererComponent(list, toDisplay,
                         index, isSelected, cellHasFocus);
         }

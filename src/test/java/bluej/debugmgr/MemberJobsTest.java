@@ -11,6 +11,7 @@ import bluej.utility.MultiLineLabel;
 import bluej.views.MemberView;
 import bluej.views.View;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.Consumer;
@@ -104,9 +105,10 @@ public class MemberJobsTest
         Thread.sleep(300);
         assertTrue(dialog.isShowing());
         fill(pp, "java.lang.String", "label", "\"box\"");
+        edt(() -> findAll(pp, JComboBox.class).get(0).setSelectedItem("public"));
         click(dialog, "OK");
         waitFor(() -> !dialog.isShowing() && shape.getTargetClassObject() != null);
-        assertTrue(source("Shape.java").contains("{\n    private static java.lang.String label = \"box\";\n"));
+        assertTrue(source("Shape.java").contains("{\n    public static java.lang.String label = \"box\";\n"));
         assertNotNull(shape.getTargetClassObject().getDeclaredField("label"));
     }
 
@@ -156,6 +158,11 @@ public class MemberJobsTest
         View view = View.getView(shape.getTargetClassObject());
         assertEquals(0, view.getDeclaredFields().length + view.getDeclaredMethods().length);
         assertEquals(1, view.getConstructors().length);
+        edt(() -> {
+            RemoveClassMemberDialog none = new RemoveClassMemberDialog(pmf, view, RemoveClassMemberDialog.MemberType.CLASS_FIELD);
+            none.getContentPane().paint(new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB).getGraphics());
+            none.dispose();
+        });
         remove(sized, "size()", role -> role.doRemoveInstanceMethodDeclaration(pmf, sized, View.getView(sized.getTargetClassObject())));
         remove(sized, "UNIT", role -> role.doRemoveClassAttribute(pmf, sized, View.getView(sized.getTargetClassObject())));
         assertEquals(0, sized.getTargetClassObject().getDeclaredMethods().length + sized.getTargetClassObject().getDeclaredFields().length);

@@ -112,6 +112,8 @@ public class RecordingTest
             mdd.methodNameField.setText("grow");
         });
         fill(findAll(mdd.paramBox, ParameterPanel.class).get(0), "int", "n", "3");
+        edt(() -> mdd.itemStateChanged(null));
+        assertTrue(mdd.isShowing());
         click(mdd, "OK");
         benchObject("n");
         benchObject("_this");
@@ -160,7 +162,7 @@ public class RecordingTest
         callOnReceiver("add", "1");
         SwingUtilities.invokeLater(() -> role().doAddInstanceAttribute(pmf, shape, null));
         AttributeDeclarationDialog add = waitForWindow(AttributeDeclarationDialog.class);
-        fill(findAll(add, ParameterPanel.class).get(0), "int", "step", "4");
+        fill(findAll(add, ParameterPanel.class).get(0), "int", "step", "2 + 2");
         click(add, "OK");
         benchObject("step");
         JFrame frame = localVariableFrame();
