@@ -122,7 +122,7 @@ public class RecordingTest
         waitFor(() -> !frame.isShowing());
         callOnReceiver("add", "x");
         SwingUtilities.invokeLater(pmf::endRecording);
-        ReutrnTypeValueDialog rtvd = waitForWindow(ReutrnTypeValueDialog.class);
+        ReturnTypeValueDialog rtvd = waitForWindow(ReturnTypeValueDialog.class);
         edt(() -> findAll(rtvd, JComboBox.class).get(0).setSelectedItem("x"));
         click(rtvd, "OK");
         waitFor(() -> !rtvd.isShowing() && shape.getTargetClassObject() != null);

@@ -7,7 +7,7 @@ import bluej.debugmgr.MethodDeclarationDialog;
 import bluej.debugmgr.Modifier2String;
 import bluej.debugmgr.RemoveClassMemberDialog;
 import bluej.debugmgr.RemoveClassMemberDialog.MemberType;
-import bluej.debugmgr.ReutrnTypeValueDialog;
+import bluej.debugmgr.ReturnTypeValueDialog;
 import bluej.debugmgr.objectbench.ObjectWrapper;
 import bluej.editor.Editor;
 import bluej.parser.ContentAwareParser;
@@ -322,9 +322,9 @@ public abstract class ClsMemberRecorderRole extends ClassRole
         try {
             MethodDeclarationDialog mdd = (MethodDeclarationDialog)param;
             ContentAwareParser cap = new ContentAwareParser(target);
-            ReutrnTypeValueDialog rtvd = null;
+            ReturnTypeValueDialog rtvd = null;
             if (mdd.isReturnTypeDefined()){
-                rtvd = new ReutrnTypeValueDialog(pmf,mdd);
+                rtvd = new ReturnTypeValueDialog(pmf,mdd);
             }
             Editor ed = target.getEditor();
             String ts = RoleUtils.getIndentString();

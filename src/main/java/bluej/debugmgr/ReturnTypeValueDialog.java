@@ -19,7 +19,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
-public class ReutrnTypeValueDialog extends ObjectBenchListenerDialog implements ActionListener {
+public class ReturnTypeValueDialog extends ObjectBenchListenerDialog implements ActionListener {
 
     private static final long serialVersionUID = 1L;
     protected static final String dialogTitle = Config.getString("recording.methoddeclarationDialog.title");
@@ -35,7 +35,7 @@ public class ReutrnTypeValueDialog extends ObjectBenchListenerDialog implements 
     protected boolean okbtnClosure;
     protected MultiLineLabel errorLabel;
 
-    public ReutrnTypeValueDialog(PkgMgrFrame pmf, MethodDeclarationDialog mdd) {
+    public ReturnTypeValueDialog(PkgMgrFrame pmf, MethodDeclarationDialog mdd) {
         super(pmf, pmf.getObjectBench(), dialogTitle, true);
         this.pmf = pmf;
         this.methodDeclDialog = mdd;
@@ -109,7 +109,7 @@ public class ReutrnTypeValueDialog extends ObjectBenchListenerDialog implements 
             @Override
             public void componentResized(ComponentEvent e)
             {
-                ReutrnTypeValueDialog.this.pack();
+                ReturnTypeValueDialog.this.pack();
             }
 
         });
