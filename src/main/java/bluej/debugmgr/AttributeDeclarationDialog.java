@@ -186,7 +186,7 @@ public class AttributeDeclarationDialog extends ObjectBenchListenerDialog
         DialogManager.centreDialog(this);
     }
     
-    protected JPanel getAnnotaitonsPanel()
+    protected JPanel getAnnotationsPanel()
     {
         JPanel annotationsPanel = new JPanel();
         JLabel paramsLabel = new JLabel(attributeAnnotations);
@@ -321,14 +321,14 @@ public class AttributeDeclarationDialog extends ObjectBenchListenerDialog
      */
     
     /**
-     * Checks if this dialog's parameters are erronous.
+     * Checks if this dialog's parameters are erroneous.
      * 
      * @return true if there are not parameters errors, false otherwise
      */
     private boolean noAttrErrors()
     {
         for (ParameterPanel pp : allParams) {
-            if (pp.isErronous()) {
+            if (pp.isErroneous()) {
                 return false;
             }
         }
@@ -488,29 +488,29 @@ public class AttributeDeclarationDialog extends ObjectBenchListenerDialog
         // is third from last and the type fourth from last. Without "=", as in "int count", the
         // name is last and the type is second to last.
         attribute = attribute.substring(0, attribute.lastIndexOf(";"));
-        String[] spittedAttribute = attribute.split(" ");
-        for (int i = 0; i < spittedAttribute.length; i++) {
-            if (isAccessModifier(spittedAttribute[i])) {
-                access = spittedAttribute[i];
+        String[] splittedAttribute = attribute.split(" ");
+        for (int i = 0; i < splittedAttribute.length; i++) {
+            if (isAccessModifier(splittedAttribute[i])) {
+                access = splittedAttribute[i];
             }
-            if ("static".equals(spittedAttribute[i])) {
-                stat = spittedAttribute[i];
+            if ("static".equals(splittedAttribute[i])) {
+                stat = splittedAttribute[i];
             }
-            if ("final".equals(spittedAttribute[i])) {
-                fin = spittedAttribute[i];
+            if ("final".equals(splittedAttribute[i])) {
+                fin = splittedAttribute[i];
             }
-            if ("=".equals(spittedAttribute[i])) {
+            if ("=".equals(splittedAttribute[i])) {
                 value = attribute.substring(attribute.indexOf(" = ") + 3);
-                spittedAttribute = Arrays.copyOf(spittedAttribute, i + 2);
+                splittedAttribute = Arrays.copyOf(splittedAttribute, i + 2);
                 break;
             }
         }
         if (value == null) {
-            name = spittedAttribute[spittedAttribute.length - 1];
-            type = spittedAttribute[spittedAttribute.length - 2];
+            name = splittedAttribute[splittedAttribute.length - 1];
+            type = splittedAttribute[splittedAttribute.length - 2];
         } else {
-            name = spittedAttribute[spittedAttribute.length - 3];
-            type = spittedAttribute[spittedAttribute.length - 4];
+            name = splittedAttribute[splittedAttribute.length - 3];
+            type = splittedAttribute[splittedAttribute.length - 4];
         }
         insertToObjectBenchInner(type, name, value, stat != null, fin != null);
     }

@@ -55,7 +55,7 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
     protected final static String emptyValue = Config.getString("recording.parameter.emptyValue");
     protected final static String notUnique = Config.getString("recording.parameter.notUniqueName");
     
-    static final String sUseExistingConstrutor = Config.getString("pkgmgr.methodDeclaration.useExistingConstrutorPrompt");
+    static final String sUseExistingConstructor = Config.getString("pkgmgr.methodDeclaration.useExistingConstrutorPrompt");
     static final String sNameOfInstance = Config.getString("pkgmgr.methodCall.namePrompt");
     static final String sTypeParameters = Config.getString("pkgmgr.methodCall.typeParametersPrompt");
     static final String sTypeParameter = Config.getString("pkgmgr.methodCall.typeParameterPrompt");
@@ -73,8 +73,8 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
     private JComboBox<String> methodVisibilityCombo;
     private JCheckBox useExistingConsChkB;
     private GrowableBox box;
-    private JLabel referenceConstrutorCallLabel;
-    private String referenceConstrutorCall;
+    private JLabel referenceConstructorCallLabel;
+    private String referenceConstructorCall;
     private View classView;
     private boolean okbtnClosure;
     
@@ -255,15 +255,15 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
     
     private JPanel getUseExistingConstructorsPanel()
     {
-        JPanel construcDeclPanel = new JPanel();
-        construcDeclPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
-        useExistingConsChkB = new JCheckBox(sUseExistingConstrutor);
+        JPanel constructorDeclPanel = new JPanel();
+        constructorDeclPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
+        useExistingConsChkB = new JCheckBox(sUseExistingConstructor);
         useExistingConsChkB.addItemListener(new UseExistingConstructorItemListener());
-        referenceConstrutorCallLabel = new JLabel("");
-        construcDeclPanel.add(useExistingConsChkB);
-        construcDeclPanel.add(Box.createHorizontalStrut(100));
-        construcDeclPanel.add(referenceConstrutorCallLabel);
-        return construcDeclPanel;
+        referenceConstructorCallLabel = new JLabel("");
+        constructorDeclPanel.add(useExistingConsChkB);
+        constructorDeclPanel.add(Box.createHorizontalStrut(100));
+        constructorDeclPanel.add(referenceConstructorCallLabel);
+        return constructorDeclPanel;
     }
     
     @Override
@@ -301,7 +301,7 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
         return new String[] { "", "private", "protected", "package private", "public" };
     }
     
-    private Box getStatiFinalBox()
+    private Box getStaticFinalBox()
     {
         Box panel = new Box(BoxLayout.X_AXIS);
         Checkbox finalChkB = new Checkbox(isFinal);
@@ -332,7 +332,7 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
     private boolean noParamErrors()
     {
         for(ParameterPanel pp : allParams) {
-            if (pp.isErronous()) {
+            if (pp.isErroneous()) {
                 return false;
             }
         }
@@ -457,8 +457,8 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
                                "{\n");
             // A null call becomes "" so the literal text "null" never ends up in the generated
             // body. With no delegating call, the body is an indented empty line.
-            referenceConstrutorCall = (referenceConstrutorCall == null) ? "" : referenceConstrutorCall;
-            constructor.append(secondIndent + secondIndent + referenceConstrutorCall + "\n" +
+            referenceConstructorCall = (referenceConstructorCall == null) ? "" : referenceConstructorCall;
+            constructor.append(secondIndent + secondIndent + referenceConstructorCall + "\n" +
                                secondIndent+
                                "}\n");
             
@@ -472,7 +472,7 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
             if(methodVisibilityCombo.getSelectedIndex() > 0) {
                 String mod = (String) methodVisibilityCombo.getSelectedItem();
                 Modifier2String m2s = Modifier2String.parseViewString(mod);
-                modifiers.add(m2s.CODE_INSET_STRING);
+                modifiers.add(m2s.CODE_INSERT_STRING);
             }
             for(ParameterPanel pp : allParams) {
                 composedParams.add(pp.composeParameter());
@@ -517,8 +517,8 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
                     ignoreEvent = false;
                     // Only an OK close stores the delegating call. It is shown next to the
                     // checkbox and later inserted into the body.
-                    referenceConstrutorCall = cdd.getResultingDeclaration();
-                    referenceConstrutorCallLabel.setText(referenceConstrutorCall);
+                    referenceConstructorCall = cdd.getResultingDeclaration();
+                    referenceConstructorCallLabel.setText(referenceConstructorCall);
                 }
                 else {
                     // no call was chosen: the box is cleared, which clears the call
@@ -527,8 +527,8 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
             }
             else if(e.getStateChange() == ItemEvent.DESELECTED) {
                 // Deselecting clears the call, so the generated body holds no delegation.
-                referenceConstrutorCall = "";
-                referenceConstrutorCallLabel.setText(referenceConstrutorCall);
+                referenceConstructorCall = "";
+                referenceConstructorCallLabel.setText(referenceConstructorCall);
             }
         }
         

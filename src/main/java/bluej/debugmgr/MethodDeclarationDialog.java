@@ -75,7 +75,7 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 			.getString("recording.method.nameNotSpecifiedError");
 	private final static String missingTypeErr = Config
 			.getString("recording.method.returnTypeNotSpecifiedError");
-	private final static String missingAccesModifierErr = Config
+	private final static String missingAccessModifierErr = Config
 			.getString("recording.method.accessModifierNotSpecifiedError");
 	private final static String isFinal = Config
 			.getString("recording.parameter.isFinal");
@@ -241,7 +241,7 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 		return instancePanel;
 	}
 
-	protected JPanel getAnnotaitonsPanel() {
+	protected JPanel getAnnotationsPanel() {
 		JPanel annotationsPanel = new JPanel();
 		JLabel paramsLabel = new JLabel(methodAnnotations);
 
@@ -348,7 +348,7 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 	public String getSignature() {
 		// With any invalid parameter the result is a fixed marker rather than a signature, so it
 		// cannot match a real method of the class.
-		if (areParamsErrornoues()) {
+		if (areParamsErroneous()) {
 			return "@@error@@";
 		}
 		StringBuffer mdSignature = new StringBuffer(
@@ -408,7 +408,7 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 	/**
 	 * Builds a "final" checkbox row. makeDialog does not add it anywhere.
 	 */
-	private Box getStatiFinalBox() {
+	private Box getStaticFinalBox() {
 		Box panel = new Box(BoxLayout.X_AXIS);
 		Checkbox finalChkB = new Checkbox(isFinal);
 		panel.add(finalChkB);
@@ -443,8 +443,8 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 		clearErrorMessage();
 
 		// error checking on the fly
-		if (isAccessVisiblityEmpty()) {
-			setErrorMsg(missingAccesModifierErr);
+		if (isAccessVisibilityEmpty()) {
+			setErrorMsg(missingAccessModifierErr);
 			// Repacks so that the dialog grows to fit the newly added error label.
 			pack();
 			return;
@@ -497,12 +497,12 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 		declarationHeaderPanel.add(getDeclarationHeaderPanel());
 		this.errorLabel = getErrorLabel();
 
-		JPanel declarationAnotationPanel = new JPanel();
-		declarationAnotationPanel.setLayout(new BoxLayout(
-				declarationAnotationPanel, BoxLayout.Y_AXIS));
-		declarationAnotationPanel.add(getAnnotaitonsPanel());
-		declarationAnotationPanel.add(Box.createVerticalStrut(5));
-		declarationAnotationPanel.add(declarationHeaderPanel);
+		JPanel declarationAnnotationPanel = new JPanel();
+		declarationAnnotationPanel.setLayout(new BoxLayout(
+				declarationAnnotationPanel, BoxLayout.Y_AXIS));
+		declarationAnnotationPanel.add(getAnnotationsPanel());
+		declarationAnnotationPanel.add(Box.createVerticalStrut(5));
+		declarationAnnotationPanel.add(declarationHeaderPanel);
 
 		JPanel paramPanel = getParametersPanel();
 		JPanel buttonsPanel = getButtonsPanel();
@@ -512,7 +512,7 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 		contentPane.setLayout(new BorderLayout(6, 6));
 
 		contentPane.setBorder(BlueJTheme.generalBorder);
-		contentPane.add(declarationAnotationPanel, BorderLayout.NORTH);
+		contentPane.add(declarationAnnotationPanel, BorderLayout.NORTH);
 		contentPane.add(paramPanel, BorderLayout.CENTER);
 		contentPane.add(buttonsPanel, BorderLayout.SOUTH);
 
@@ -526,14 +526,14 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 
 	private boolean noParamErrors() {
 		for (ParameterPanel pp : this.declaredParams) {
-			if (pp.isErronous()) {
+			if (pp.isErroneous()) {
 				return false;
 			}
 		}
 		// The receiver panel counts toward validity only for instance methods, matching whether it
 		// is shown.
 		if (this.isStaticMethodDefined == false) {
-			if (this.instanceBox.isErronous()) {
+			if (this.instanceBox.isErroneous()) {
 				return false;
 			}
 		}
@@ -589,7 +589,7 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 		}
 	}
 
-	private boolean isAccessVisiblityEmpty() {
+	private boolean isAccessVisibilityEmpty() {
 		if (this.visibilityCombo != null) {
 			return ((String) this.visibilityCombo.getSelectedItem()).isEmpty();
 		} else {
@@ -597,9 +597,9 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 		}
 	}
 
-	private boolean areParamsErrornoues() {
+	private boolean areParamsErroneous() {
 		for (ParameterPanel pp : this.declaredParams) {
-			if (pp.isErronous()) {
+			if (pp.isErroneous()) {
 				return true;
 			}
 		}
@@ -716,7 +716,7 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 			// private" writes an empty string.
 			String mod = (String) visibilityCombo.getSelectedItem();
 			Modifier2String m2s = Modifier2String.parseViewString(mod);
-			this.modifiers.add(m2s.CODE_INSET_STRING);
+			this.modifiers.add(m2s.CODE_INSERT_STRING);
 
 			for (ParameterPanel pp : declaredParams) {
 				composedParams.add(pp.composeParameter());

@@ -18,13 +18,13 @@ public enum Modifier2String{
   private final int MODIFIER;
   public final boolean ACCESS_MODIFIER;
   public final String VIEW_STRING;
-  public final String CODE_INSET_STRING;
+  public final String CODE_INSERT_STRING;
   
-  private Modifier2String(int modifier, String desplayText, String codeInsert, boolean accesMod){
+  private Modifier2String(int modifier, String displayText, String codeInsert, boolean accessMod){
     this.MODIFIER = modifier;
-    this.VIEW_STRING = desplayText;
-    this.CODE_INSET_STRING = codeInsert;
-    this.ACCESS_MODIFIER = accesMod;
+    this.VIEW_STRING = displayText;
+    this.CODE_INSERT_STRING = codeInsert;
+    this.ACCESS_MODIFIER = accessMod;
   }
   
   /**

@@ -41,7 +41,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
     private static final long serialVersionUID = 8667344562000060775L;
     
     private static final String isFinal = Config.getString("recording.parameter.isFinal");
-    private static final String missingAccessModiferErr = Config.getString("recording.parameter.accessModifierNotSpecifiedError");
+    private static final String missingAccessModifierErr = Config.getString("recording.parameter.accessModifierNotSpecifiedError");
     private static final String missingTypeErr = Config.getString("recording.parameter.typeNotSpecifiedError");
     private static final String missingNameErr = Config.getString("recording.parameter.nameNotSpecifiedError");
     private static final String missingValueErr = Config.getString("recording.parameter.valueNotSpecifiedError");
@@ -72,7 +72,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
     
     private boolean isListeningToWorkBench;
         
-    private boolean isErronous;
+    private boolean isErroneous;
     private final boolean isConstant;
     private final boolean displayPrivateMembersInWorkbench;
     private int order;
@@ -85,7 +85,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         this.pmf = pmf;
         this.objBench = objBench;
         paramComposer = new ParameterComposer();
-        isErronous = true;
+        isErroneous = true;
         displayPrivateMembersInWorkbench = false;
         order = 1;
         if(factoryType == PanelType.CONSTANT)
@@ -114,10 +114,10 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         this.factoryType = factoryType;
         this.objBench = objBench;
         paramComposer = new ParameterComposer();
-        isErronous = true;
+        isErroneous = true;
         isConstant = false;
         displayPrivateMembersInWorkbench = false;
-        createIsFinalVisiblityNameValueBox();
+        createIsFinalVisibilityNameValueBox();
         typeField.setText(returnType);
     }
 
@@ -129,10 +129,10 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         this.factoryType = PanelType.PARAMETER;
         this.objBench = objBench;
         paramComposer = new ParameterComposer();
-        isErronous = true;
+        isErroneous = true;
         isConstant = false;
         this.displayPrivateMembersInWorkbench = displayPrivateMembersInWorkbench;
-        createFixexTypedValueBox();
+        createFixedTypedValueBox();
         finalChkB.setEnabled(false);
         typesCombo.setSelectedItem(type);
         typesCombo.setEnabled(false);
@@ -414,9 +414,9 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         return type.equals(typesCombo.getSelectedItem());
     }
     
-    public boolean isErronous()
+    public boolean isErroneous()
     {
-        return isErronous;
+        return isErroneous;
     }
 
     /**
@@ -434,13 +434,13 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
     
     // ------ Private Methods ------
     
-    private void createIsFinalVisiblityNameValueBox()
+    private void createIsFinalVisibilityNameValueBox()
     {
         add(getIsFinalVisibilityTypeNameValueBox());
         add(getErrorLabel());
     }
     
-    private void createFixexTypedValueBox()
+    private void createFixedTypedValueBox()
     {
         Insets buttonInsets = new Insets(0, 2, 0, 2);
         Font buttonFont = new Font("Monospaced", Font.BOLD, 12);
@@ -501,7 +501,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         }
         else if (factoryType==PanelType.ANOTATION)
         {
-            getAnnotiationComboBox(panel);
+            getAnnotationComboBox(panel);
         }
     
         return panel;
@@ -552,7 +552,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         panel.add(Box.createHorizontalStrut(5));
     }
     
-    private void getAnnotiationComboBox(Box panel)
+    private void getAnnotationComboBox(Box panel)
     {
         JPanel anotPanel = new JPanel();
         anotPanel.setLayout(new BoxLayout(anotPanel, BoxLayout.X_AXIS));
@@ -624,26 +624,26 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         clearErrorMessage();
         if(isAccessDefined() && isAccessEmpty())
         {
-            setErrorMessage(missingAccessModiferErr);
-            isErronous = true;
+            setErrorMessage(missingAccessModifierErr);
+            isErroneous = true;
             return;
         }
         else if (isTypeDefined() && isTypeEmpty())
         {
             setErrorMessage(missingTypeErr);
-            isErronous = true;
+            isErroneous = true;
             return;
         }
         else if(isNameFieldDefined() && isNameFieldEmpty())
         {
             setErrorMessage(missingNameErr);
-            isErronous = true;
+            isErroneous = true;
             return;
         }
         else if(isNameFieldDefined() && !JavaNames.isIdentifier(nameField.getText()))
         {
             setErrorMessage(invalidNameErr);
-            isErronous = true;
+            isErroneous = true;
             return;
         }
         else if(isFinal()
@@ -651,7 +651,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
                 && isValueFieldEmpty())
         {
             setErrorMessage(missingValueErr);
-            isErronous = true;
+            isErroneous = true;
             return;
         }
         else if(!isValueFieldEmpty() || !isValueComboEmpty())
@@ -692,7 +692,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
             fireResizedEvent();
             validate();
             revalidate();
-            isErronous = false;
+            isErroneous = false;
         }
     }
     
@@ -861,7 +861,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
             String param = "";
             if(finalChkB.getState())
             {
-                param = Modifier2String.FINAL.CODE_INSET_STRING + " ";
+                param = Modifier2String.FINAL.CODE_INSERT_STRING + " ";
             }
             return param += typesCombo.getSelectedItem() + " " + getParameterName();
         }
@@ -870,19 +870,19 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         {
             String access = (String)accessCombo.getSelectedItem();
             Modifier2String mod = Modifier2String.parseViewString(access);
-            access = (mod == Modifier2String.PACKAGE_PRIVATE) ? mod.CODE_INSET_STRING
-                    : mod.CODE_INSET_STRING + " ";
-            String typeNameValeu = parameter()
+            access = (mod == Modifier2String.PACKAGE_PRIVATE) ? mod.CODE_INSERT_STRING
+                    : mod.CODE_INSERT_STRING + " ";
+            String typeNameValue = parameter()
                     + (isValueFieldEmpty() ? "" : " = " + valueField.getText());
             
             if(isClassAttr)
             {
-                return access + Modifier2String.STATIC.CODE_INSET_STRING + " "
-                        + typeNameValeu + ";";
+                return access + Modifier2String.STATIC.CODE_INSERT_STRING + " "
+                        + typeNameValue + ";";
             }
             else
             {
-                return access + typeNameValeu + ";";
+                return access + typeNameValue + ";";
             }
         }
     }
@@ -902,14 +902,14 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         public void putError(String message, InvokerRecord ir)
         {
             setErrorMessage(message);
-            isErronous = true;
+            isErroneous = true;
         }
         
         @Override
         public void putException(ExceptionDescription exception, InvokerRecord ir)
         {
             setErrorMessage(exception.getText());
-            isErronous = true;
+            isErroneous = true;
         }
     }
     

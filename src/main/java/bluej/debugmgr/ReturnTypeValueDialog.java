@@ -124,7 +124,7 @@ public class ReturnTypeValueDialog extends ObjectBenchListenerDialog implements 
     protected void doOk(){
         // OK does nothing while the panel reports an error. The dialog stays open and the OK flag
         // stays false.
-        if(returnTypePanel.isErronous()){
+        if(returnTypePanel.isErroneous()){
             return;
         }
         setVisible(false);

@@ -191,7 +191,7 @@ public class PackageEditor extends JPanel
     }
 
     /** Add a constructor to a class and record its body. */
-    public void raiseAddInstanceConstrutorEvent(ClassTarget target, View view)
+    public void raiseAddInstanceConstructorEvent(ClassTarget target, View view)
     {
         getRecorderRole(target).doStartAddInstanceConstructor(pmf, target, view);
     }
@@ -227,7 +227,7 @@ public class PackageEditor extends JPanel
     }
 
     /** Remove a constructor. */
-    public void raiseRemoveInstanceConstrutorEvent(ClassTarget target, View view)
+    public void raiseRemoveInstanceConstructorEvent(ClassTarget target, View view)
     {
         getRecorderRole(target).doRemoveInstanceConstructor(pmf, target, view);
     }

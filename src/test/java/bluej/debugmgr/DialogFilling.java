@@ -42,7 +42,7 @@ final class DialogFilling
             pp.focusLost(new FocusEvent(fields.get(fields.size() - 1), FocusEvent.FOCUS_LOST));
         });
         if (!value.isEmpty()) {
-            waitFor(() -> pp.getEvaluatedExpressionValue() != null || pp.isErronous());
+            waitFor(() -> pp.getEvaluatedExpressionValue() != null || pp.isErroneous());
         }
     }
 }

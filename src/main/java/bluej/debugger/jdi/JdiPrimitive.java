@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class JdiPrimitive extends DebuggerObject
 {
-    private PrimitiveValue primtiveValue;
+    private PrimitiveValue primitiveValue;
     private ObjectReference wrapperObj;
 
 
@@ -36,9 +36,9 @@ public class JdiPrimitive extends DebuggerObject
      */
     private JdiPrimitive(PrimitiveValue pv)
     {
-        primtiveValue = pv;
+        primitiveValue = pv;
         // Stays null when no VM exists; getObjectReference then returns null for this value.
-        wrapperObj = VMReference.wrapPrimitiveIfVMExists(primtiveValue);
+        wrapperObj = VMReference.wrapPrimitiveIfVMExists(primitiveValue);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class JdiPrimitive extends DebuggerObject
     @Override
     public String toString()
     {
-        return JdiUtils.getJdiUtils().getValueString(primtiveValue);
+        return JdiUtils.getJdiUtils().getValueString(primitiveValue);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class JdiPrimitive extends DebuggerObject
     {
         // Yields the primitive type name, for example "int". getGenType relies on this name
         // resolving through getPrimitiveByName.
-        return primtiveValue.type().name();
+        return primitiveValue.type().name();
     }
 
     /**
@@ -77,7 +77,7 @@ public class JdiPrimitive extends DebuggerObject
     @Override
     public DebuggerClass getClassRef()
     {
-        return new JdiClass(primtiveValue.type());
+        return new JdiClass(primitiveValue.type());
     }
 
     /**
@@ -125,7 +125,7 @@ public class JdiPrimitive extends DebuggerObject
     @Override
     public String getPrimitiveValueString()
     {
-        return primtiveValue.toString();
+        return primitiveValue.toString();
     }
     // ---- array access ---
 
@@ -210,12 +210,12 @@ public class JdiPrimitive extends DebuggerObject
         JdiPrimitive test = (JdiPrimitive) o;
         // Equality and hashCode use only the primitive value. Two wrappers of the same value are
         // equal even if their remote boxed objects differ.
-        return primtiveValue.equals(test.primtiveValue);
+        return primitiveValue.equals(test.primitiveValue);
     }
 
     @Override
     public int hashCode()
     {
-        return primtiveValue.hashCode();
+        return primitiveValue.hashCode();
     }
 }

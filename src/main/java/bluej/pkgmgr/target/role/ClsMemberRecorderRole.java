@@ -147,8 +147,8 @@ public abstract class ClsMemberRecorderRole extends ClassRole
             ed.setSelection(span.getStartLine(), span.getStartColumn(), span.getEndLine(), span.getEndColumn());
         }
         else {
-            SourceLocation insetLoc = cap.getInstanceMethodInsertLocation();
-            ed.setSelection(insetLoc.getLine(), insetLoc.getColumn(), 0);
+            SourceLocation insertLoc = cap.getInstanceMethodInsertLocation();
+            ed.setSelection(insertLoc.getLine(), insertLoc.getColumn(), 0);
         }
         ed.insertText(cdd.getResultingDeclaration(RoleUtils.getIndentString()), false);
         // A constructor that does not compile stays for the user to mend; the status line keeps
@@ -244,10 +244,10 @@ public abstract class ClsMemberRecorderRole extends ClassRole
         Editor ed = target.getEditor();
         String ts = RoleUtils.getIndentString();
         
-        Map<String, String> attName2Declartion = add.getAttrNames2DeclarationMap();
+        Map<String, String> attName2Declaration = add.getAttrNames2DeclarationMap();
         
-        for (String att : attName2Declartion.keySet()) {
-            String attribute = attName2Declartion.get(att);
+        for (String att : attName2Declaration.keySet()) {
+            String attribute = attName2Declaration.get(att);
             // While a constructor or method is being recorded, each new attribute is also placed
             // on the object bench.
             if (pmf.isConstructorOrMethodBeingRecorded()) {
@@ -260,11 +260,11 @@ public abstract class ClsMemberRecorderRole extends ClassRole
             if (cap.isFieldDefined(att)) {
                 SourceSpan span = cap.getFieldSpan(att);
                 ed.setSelection(span.getStartLine(), span.getStartColumn(), span.getEndLine(), span.getEndColumn());
-                ed.insertText(attName2Declartion.get(att), false);
+                ed.insertText(attName2Declaration.get(att), false);
             } 
             else if (cap.getInstanceFieldInsertLocation()!=null) {
-                SourceLocation insetLoc = cap.getInstanceFieldInsertLocation();
-                ed.setSelection(insetLoc.getLine(), insetLoc.getColumn(), 1);
+                SourceLocation insertLoc = cap.getInstanceFieldInsertLocation();
+                ed.setSelection(insertLoc.getLine(), insertLoc.getColumn(), 1);
                 ed.insertText("\n" + ts + attribute + "\n", false);
             }
         }
@@ -314,7 +314,7 @@ public abstract class ClsMemberRecorderRole extends ClassRole
      */
     protected void doEndAddMethod(PkgMgrFrame pmf, ClassTarget target, Object param) 
     {
-        doEndAddMethod(pmf, target, param, Modifier2String.NONE.CODE_INSET_STRING);
+        doEndAddMethod(pmf, target, param, Modifier2String.NONE.CODE_INSERT_STRING);
     }
     
     protected void doEndAddMethod(PkgMgrFrame pmf, ClassTarget target, Object param,String methodSpecificModifier) 
@@ -351,8 +351,8 @@ public abstract class ClsMemberRecorderRole extends ClassRole
             } 
             else {
                 if (cap.getInstanceMethodInsertLocation()!=null) {
-                    SourceLocation insetLoc = cap.getInstanceMethodInsertLocation();
-                    ed.setSelection(insetLoc.getLine(), insetLoc.getColumn(), 0);
+                    SourceLocation insertLoc = cap.getInstanceMethodInsertLocation();
+                    ed.setSelection(insertLoc.getLine(), insertLoc.getColumn(), 0);
                     ed.insertText(method, false);                                      
                     ed.save();
                     endRecording(pmf);  
@@ -366,7 +366,7 @@ public abstract class ClsMemberRecorderRole extends ClassRole
     
     protected void doStartAddMethodDeclaration(PkgMgrFrame pmf, ClassTarget target, View view)
     {
-        doStartAddMethodDeclaration(pmf, target, view,Modifier2String.NONE.CODE_INSET_STRING);
+        doStartAddMethodDeclaration(pmf, target, view,Modifier2String.NONE.CODE_INSERT_STRING);
     }
     
     protected void doStartAddMethodDeclaration(PkgMgrFrame pmf, ClassTarget target, View view, String methodSpecificModifier)
@@ -392,8 +392,8 @@ public abstract class ClsMemberRecorderRole extends ClassRole
                 } 
                 else {
                     if (cap.getInstanceMethodInsertLocation()!=null) {
-                        SourceLocation insetLoc = cap.getInstanceMethodInsertLocation();
-                        ed.setSelection(insetLoc.getLine(), insetLoc.getColumn(), 0);
+                        SourceLocation insertLoc = cap.getInstanceMethodInsertLocation();
+                        ed.setSelection(insertLoc.getLine(), insertLoc.getColumn(), 0);
                         ed.insertText(method, false);                                      
                         ed.save();
                         endRecording(pmf);  
@@ -485,12 +485,12 @@ public abstract class ClsMemberRecorderRole extends ClassRole
         // kind. The user then gets a message and the source is untouched.
         SourceSpan ss = getSourceSpan4MemberView(memberToRemove,cap);       
         if(ss!=null){
-            int startCollumn =ss.getStartColumn() ;
+            int startColumn =ss.getStartColumn() ;
             if(mbt==MemberType.CLASS_METHOD||mbt==MemberType.INSTANCE_METHOD){// methods are removed from the start of their first line
-                startCollumn=0;
+                startColumn=0;
             }
             
-            ed.setSelection(ss.getStartLine(), startCollumn, ss.getEndLine(), ss.getEndColumn());
+            ed.setSelection(ss.getStartLine(), startColumn, ss.getEndLine(), ss.getEndColumn());
             // Inserting an empty string over the selection deletes the member. The package is then
             // recompiled and its class loaders are replaced.
             ed.insertText("", false);
@@ -565,7 +565,7 @@ public abstract class ClsMemberRecorderRole extends ClassRole
         private PackageEditor ped;
         private final View classView;
         private final ClassTarget target;
-        private final RecordingMemberType clasmMemberType;
+        private final RecordingMemberType classMemberType;
 
         public AddClassMemberAction(String name, PackageEditor ped,ClassTarget target,  View view,
                 RecordingMemberType cmt)
@@ -574,7 +574,7 @@ public abstract class ClsMemberRecorderRole extends ClassRole
             classView = view;
             this.ped = ped;
             this.target= target;
-            clasmMemberType = cmt;
+            classMemberType = cmt;
         }
 
         /* (non-Javadoc)
@@ -583,7 +583,7 @@ public abstract class ClsMemberRecorderRole extends ClassRole
         @Override
         public void actionPerformed(ActionEvent e)
         {           
-            switch (clasmMemberType) {
+            switch (classMemberType) {
                 case CLASS_FIELD:
                     ped.raiseAddClassAttributeEvent(target, classView);
                     break;
@@ -603,7 +603,7 @@ public abstract class ClsMemberRecorderRole extends ClassRole
                     ped.raiseAddInstanceMethodDeclarationEvent(target, classView);
                     break;                    
                 case CONSTRUCTOR:
-                    ped.raiseAddInstanceConstrutorEvent(target, classView);
+                    ped.raiseAddInstanceConstructorEvent(target, classView);
                     break;
                 default:
                     // Reached only if RecordingMemberType gains a value that this switch does not
@@ -624,7 +624,7 @@ public abstract class ClsMemberRecorderRole extends ClassRole
         private PackageEditor ped;
         private final View classView;
         private final ClassTarget target;
-        private final RecordingMemberType clasmMemberType;
+        private final RecordingMemberType classMemberType;
 
         public RemoveClassMemberAction(String name, PackageEditor ped,ClassTarget target,  View view
                 ,RecordingMemberType cmt)
@@ -633,7 +633,7 @@ public abstract class ClsMemberRecorderRole extends ClassRole
             classView = view;
             this.ped = ped;
             this.target= target;
-            clasmMemberType = cmt;
+            classMemberType = cmt;
         }
 
         /* (non-Javadoc)
@@ -643,7 +643,7 @@ public abstract class ClsMemberRecorderRole extends ClassRole
         public void actionPerformed(ActionEvent e)
         {
            
-            switch (clasmMemberType) {
+            switch (classMemberType) {
                 case CLASS_FIELD:
                     ped.raiseRemoveClassAttributeEvent(target, classView);
                     break;
@@ -661,7 +661,7 @@ public abstract class ClsMemberRecorderRole extends ClassRole
                     ped.raiseRemoveInstanceMethodDeclarationEvent(target, classView);
                     break;
                 case CONSTRUCTOR:
-                    ped.raiseRemoveInstanceConstrutorEvent(target, classView);
+                    ped.raiseRemoveInstanceConstructorEvent(target, classView);
                     break;
                     
                 default:
