@@ -682,26 +682,26 @@ public class KopenogramTreeVisitor extends TreePathScanner<TreePath, AKopenogram
         if (parent instanceof LabelElement)
         {
             //create a "sc" block
-            BlockElement lbl = new BlockElement(parent.getTitle() + "sc", parent);
+            BlockElement labelBlock = new BlockElement(parent.getTitle() + "sc", parent);
             //add to parent's elements
-            parent.addElement(lbl);
+            parent.addElement(labelBlock);
             // The label element is never added to its own parent, so this block element is
             // reachable only through the label.
-            return super.visitBlock(block, lbl);
+            return super.visitBlock(block, labelBlock);
         }
              //If the parent has more than 1 block
         else if (parent.getBlocks() > 1)
         {
             //create a separate element for the block
-            BlockElement bl = new BlockElement("", parent);
+            BlockElement blockKop = new BlockElement("", parent);
             // The new element starts with a count of 1. The first block nested inside it then
             // raises the count to 2 and gets its own BlockElement. A method body is the first
             // block of its MethodElement, so its statements go directly into the method. A braced
             // block inside it is the second, so it is wrapped.
-            bl.increaseBlocks();
+            blockKop.increaseBlocks();
             //add to parent's elements
-            parent.addElement(bl);
-            return super.visitBlock(block, bl);
+            parent.addElement(blockKop);
+            return super.visitBlock(block, blockKop);
         }
         else
             return super.visitBlock(block, parent);

@@ -169,11 +169,11 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
     
     public DebuggerObject[] getParamObject()
     {
-        List<DebuggerObject> types = new ArrayList<DebuggerObject>();
+        List<DebuggerObject> objects = new ArrayList<DebuggerObject>();
         for(ParameterPanel pp : allParams) {
-            types.add(pp.getEvaluatedExpressionValue());
+            objects.add(pp.getEvaluatedExpressionValue());
         }
-        return types.toArray(new DebuggerObject[0]);
+        return objects.toArray(new DebuggerObject[0]);
     }
     
     private void makeDialog()

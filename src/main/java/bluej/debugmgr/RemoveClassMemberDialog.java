@@ -47,13 +47,13 @@ public class RemoveClassMemberDialog extends EscapeDialog implements ActionListe
      */
     private final MemberType MEMBER_TYPE; 
     
-    public RemoveClassMemberDialog(PkgMgrFrame pmf,View classView,MemberType mtr){
+    public RemoveClassMemberDialog(PkgMgrFrame pmf,View classView,MemberType memberType){
         super(pmf, dialogTitle, true);
         this.pmf = pmf;
         this.classView=classView;
         // Must be assigned before makeDialog runs, because getAvailableMembers switches on it. A
         // null type makes that switch throw NullPointerException.
-        MEMBER_TYPE = mtr;
+        MEMBER_TYPE = memberType;
         makeDialog();
         // The constructor builds the dialog but does not show it. The caller shows it, then reads
         // wasCloseOperationOKBtn and getSelectedItem.
@@ -94,8 +94,8 @@ public class RemoveClassMemberDialog extends EscapeDialog implements ActionListe
         JPanel buttonPanel = getButtons();
         JPanel contentPane = (JPanel) getContentPane();
         JLabel label = new JLabel(comboLabel);
-        MemberView[] availableConstructors = getAvailableMembers();
-        membersCombo = new JComboBox<>(availableConstructors);
+        MemberView[] availableMembers = getAvailableMembers();
+        membersCombo = new JComboBox<>(availableMembers);
         label.setLabelFor(membersCombo);
         membersCombo.setRenderer(new MemberCellRenderer());
         // At most six entries show before the list scrolls.
@@ -144,9 +144,9 @@ public class RemoveClassMemberDialog extends EscapeDialog implements ActionListe
                 FieldView[] declaredFields = classView.getDeclaredFields();
                 int length = declaredFields.length;
                 for (int i = 0;  i < length; i++) {
-                    MemberView cons = declaredFields[i];
-                    if(cons.isStatic()){
-                        members.add(cons);
+                    MemberView member = declaredFields[i];
+                    if(member.isStatic()){
+                        members.add(member);
                     }
                 }
                 break;
@@ -155,9 +155,9 @@ public class RemoveClassMemberDialog extends EscapeDialog implements ActionListe
                 MethodView[] declaredMethods = classView.getDeclaredMethods();
                 int length = declaredMethods.length;
                 for (int i = 0;  i < length; i++) {
-                    MemberView cons = declaredMethods[i];
-                    if(cons.isStatic()){
-                        members.add(cons);
+                    MemberView member = declaredMethods[i];
+                    if(member.isStatic()){
+                        members.add(member);
                     }
                 }
                 break;
@@ -166,9 +166,9 @@ public class RemoveClassMemberDialog extends EscapeDialog implements ActionListe
                 FieldView[] declaredFields = classView.getDeclaredFields();
                 int length = declaredFields.length;
                 for (int i = 0;  i < length; i++) {
-                    MemberView cons = declaredFields[i];
-                    if(!cons.isStatic()){
-                        members.add(cons);
+                    MemberView member = declaredFields[i];
+                    if(!member.isStatic()){
+                        members.add(member);
                     }
                 }
                 break;
@@ -177,9 +177,9 @@ public class RemoveClassMemberDialog extends EscapeDialog implements ActionListe
                 MethodView[] declaredMethods = classView.getDeclaredMethods();
                 int length = declaredMethods.length;
                 for (int i = 0;  i < length; i++) {
-                    MemberView cons = declaredMethods[i];
-                    if(!cons.isStatic()){
-                        members.add(cons);
+                    MemberView member = declaredMethods[i];
+                    if(!member.isStatic()){
+                        members.add(member);
                     }
                 }
                 break;
@@ -188,8 +188,8 @@ public class RemoveClassMemberDialog extends EscapeDialog implements ActionListe
                 ConstructorView[] constructors = classView.getConstructors();
                 int length = constructors.length;
                 for (int i = 0;  i < length; i++) {
-                    MemberView cons = constructors[i];
-                    members.add(cons);
+                    MemberView member = constructors[i];
+                    members.add(member);
                 }
                 break;
             }

@@ -466,15 +466,15 @@ public abstract class ClsMemberRecorderRole extends ClassRole
     
     protected void doRemoveClsMember(PkgMgrFrame pmf, ClassTarget target,View view, MemberType mbt)
     {
-        RemoveClassMemberDialog add = new RemoveClassMemberDialog(pmf, view,mbt);
+        RemoveClassMemberDialog dialog = new RemoveClassMemberDialog(pmf, view,mbt);
 
-        add.setVisible(true);
+        dialog.setVisible(true);
         // Closing the dialog any way other than OK removes nothing.
-        if (!add.wasCloseOperationOKBtn()) {
+        if (!dialog.wasCloseOperationOKBtn()) {
             return;
         }
 
-        doRemoveClsMemberSilently(pmf, target, add.getSelectedItem(), mbt);
+        doRemoveClsMemberSilently(pmf, target, dialog.getSelectedItem(), mbt);
     }
     
     protected void doRemoveClsMemberSilently(PkgMgrFrame pmf, ClassTarget target, MemberView memberToRemove, MemberType mbt)
@@ -517,8 +517,8 @@ public abstract class ClsMemberRecorderRole extends ClassRole
             return cap.getFieldSpan(field.getName());
         }
         else if (mv instanceof ConstructorView){
-            ConstructorView method = (ConstructorView)mv;
-            return cap.getMethodSpan(method.getSignature());
+            ConstructorView constructor = (ConstructorView)mv;
+            return cap.getMethodSpan(constructor.getSignature());
         }
         return null;
     }
@@ -546,10 +546,10 @@ public abstract class ClsMemberRecorderRole extends ClassRole
     protected int getMethodsCount(View v, boolean isStatic,boolean isAbstract )
     {
         int count = 0;
-        for (MethodView fv : v.getDeclaredMethods()) {
+        for (MethodView mv : v.getDeclaredMethods()) {
             // Both static-ness and abstract-ness must match isStatic and isAbstract. The
             // two-argument overload therefore counts only non-abstract methods.
-            if ((isStatic == fv.isStatic())&& Modifier.isAbstract(fv.getModifiers())== isAbstract) {
+            if ((isStatic == mv.isStatic())&& Modifier.isAbstract(mv.getModifiers())== isAbstract) {
                 count++;
             }
         }
