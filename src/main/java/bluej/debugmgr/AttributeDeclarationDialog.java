@@ -172,7 +172,6 @@ public class AttributeDeclarationDialog extends ObjectBenchListenerDialog
         JPanel contentPane = (JPanel) getContentPane();
         contentPane.setBorder(BlueJTheme.generalBorder);
         contentPane.setLayout(new BorderLayout(6, 6));
-        contentPane.setBorder(BlueJTheme.generalBorder);
         contentPane.add(paramsPanel, BorderLayout.NORTH);
         contentPane.add(buttonPanel, BorderLayout.SOUTH);
         

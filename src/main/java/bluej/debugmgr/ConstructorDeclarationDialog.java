@@ -192,7 +192,6 @@ public class ConstructorDeclarationDialog extends ObjectBenchListenerDialog
         JPanel contentPane = (JPanel) getContentPane();
         contentPane.setBorder(BlueJTheme.generalBorder);
         contentPane.setLayout(new BorderLayout(6, 6));
-        contentPane.setBorder(BlueJTheme.generalBorder);
         contentPane.add(visibilityPanel, BorderLayout.NORTH);
         contentPane.add(paramsPanel, BorderLayout.CENTER);
         contentPane.add(bottomPanel, BorderLayout.SOUTH);

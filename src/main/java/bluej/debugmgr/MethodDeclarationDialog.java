@@ -474,8 +474,7 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 			return;
 		}
 		// ask before accepting a method that already exists in the class
-		boolean isMethodDefined = isMethodDefined();
-		if (isMethodDefined) {
+		if (isMethodDefined()) {
 			int answer = DialogManager.askQuestion(pmf,
 					"class-method-present");
 			// Answer 1 leaves the dialog open so the user can change the method. Any other answer
@@ -511,7 +510,6 @@ public class MethodDeclarationDialog extends ObjectBenchListenerDialog implement
 		contentPane.setBorder(BlueJTheme.generalBorder);
 		contentPane.setLayout(new BorderLayout(6, 6));
 
-		contentPane.setBorder(BlueJTheme.generalBorder);
 		contentPane.add(declarationAnnotationPanel, BorderLayout.NORTH);
 		contentPane.add(paramPanel, BorderLayout.CENTER);
 		contentPane.add(buttonsPanel, BorderLayout.SOUTH);

@@ -790,11 +790,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         ParamValueWatcher watcher = new ParamValueWatcher();
         String value = getValueExpression();
         String type = getParameterType();
-        Class<?> typeCl = null;
-        if (typeCl == null)
-        {
-            typeCl = JavaUtils.getClass4JavaLangPkgClass(type);
-        }
+        Class<?> typeCl = JavaUtils.getClass4JavaLangPkgClass(type);
         if (typeCl == null)
         {
             TypeEntity te = parser.findImportedClass(type);
@@ -820,7 +816,6 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
         }
         Invoker invoker = new Invoker(pmf, null, value, watcher);
         invoker.doFreeFormInvocation(type);
-        System.out.println("");
     }
     
     private class ParameterComposer
@@ -863,7 +858,7 @@ public class ParameterPanel extends Box implements ItemListener, FocusListener, 
             {
                 param = Modifier2String.FINAL.CODE_INSERT_STRING + " ";
             }
-            return param += typesCombo.getSelectedItem() + " " + getParameterName();
+            return param + typesCombo.getSelectedItem() + " " + getParameterName();
         }
         
         private String attribute(boolean isClassAttr)

@@ -219,7 +219,7 @@ public class RemoveClassMemberDialog extends EscapeDialog implements ActionListe
             // Entries are shown by their short description, an empty combo box's missing selection
             // as nothing. The default renderer still supplies selection and focus colours.
             String toDisplay = value == null ? "" : value.getShortDesc(); 
-            return (JLabel) defaultRenderer.getListCellRendererComponent(list, toDisplay,
+            return defaultRenderer.getListCellRendererComponent(list, toDisplay,
                         index, isSelected, cellHasFocus);
         }
         

@@ -138,7 +138,6 @@ public class ReturnTypeValueDialog extends ObjectBenchListenerDialog implements 
         JPanel contentPane = (JPanel) getContentPane();
         contentPane.setBorder(BlueJTheme.generalBorder);
         contentPane.setLayout(new BorderLayout(6,6));
-        contentPane.setBorder(BlueJTheme.generalBorder);
         contentPane.add(returnTypeValuePanel,BorderLayout.CENTER);
         contentPane.add(buttonsPanel,BorderLayout.SOUTH);
         
