@@ -207,10 +207,10 @@ public class JdiPrimitive extends DebuggerObject
         if (o == null || o.getClass() != getClass()) {
             return false;
         }
-        JdiPrimitive test = (JdiPrimitive) o;
+        JdiPrimitive other = (JdiPrimitive) o;
         // Equality and hashCode use only the primitive value. Two wrappers of the same value are
         // equal even if their remote boxed objects differ.
-        return primitiveValue.equals(test.primitiveValue);
+        return primitiveValue.equals(other.primitiveValue);
     }
 
     @Override
